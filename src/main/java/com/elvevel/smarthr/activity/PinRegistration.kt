@@ -1,0 +1,9 @@
+package com.elvevel.smarthr.activity
+
+class PinRegistration {
+    interface OnRegisterPinInteractionListener {
+        fun onFinish()
+        fun onCancel()
+        fun onBackPressed()
+    }
+}

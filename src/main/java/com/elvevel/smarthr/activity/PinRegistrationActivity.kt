@@ -1,0 +1,56 @@
+package com.elvevel.smarthr.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+
+import com.elvevel.smarthr.KotlinFragment
+import com.elvevel.smarthr.R
+import com.elvevel.smarthr.data.UserPreference
+import com.elvevel.smarthr.module.authentication.RegisterPin
+
+class PinRegistrationActivity : AppCompatActivity(), PinRegistration.OnRegisterPinInteractionListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        init()
+
+        setContentView(R.layout.activity_pin_registration)
+    }
+
+    override fun onFinish() {
+        val intentLogin = Intent(this, MainActivity::class.java)
+        startActivity(intentLogin)
+        finish()
+    }
+
+    override fun onCancel() {
+        val intentLogin = Intent(this, LoginActivity::class.java)
+        startActivity(intentLogin)
+        finish()
+    }
+
+    override fun onBackPressed() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.layoutFragmentContainer)
+        if (fragment is KotlinFragment){
+            fragment.onBackPressed()
+        } else {
+            if (UserPreference(this).isPinRegistered) {
+                onFinish()
+                super.onBackPressed()
+            }else{
+                onCancel()
+                super.onBackPressed()
+            }
+        }
+    }
+
+    private fun init() {
+        val transaction = supportFragmentManager.beginTransaction()
+        val fragmentRegisterPin = RegisterPin.newInstance()
+        transaction.replace(R.id.layoutFragmentContainer, fragmentRegisterPin)
+        transaction.addToBackStack(null)
+        transaction.commit()
+    }
+}

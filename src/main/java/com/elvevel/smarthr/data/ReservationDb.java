@@ -1,0 +1,199 @@
+package com.elvevel.smarthr.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.elvevel.smarthr.module.reservation.ReservationItem;
+
+import java.util.ArrayList;
+
+/**
+ * Local table of the user's reservations. It keeps one row per control number only while rows
+ * arrive through insert, because the table has no key or unique constraint.
+ */
+public class ReservationDb extends BaseDb {
+
+    private static final String TAG = "ReservationDb";
+
+    private static final String TABLE_NAME = "reservation_table";
+    private static final String COl_ID = "id";
+    private static final String COL_EMPLOYEENUMBER = "employeenumber";
+    private static final String COL_CONTROLNUMBER = "controlnumber";
+    private static final String COL_STATUSCODE = "statuscode";
+    private static final String COL_DATEFILED = "datefiled";
+    private static final String COL_STARTDATE = "startdate";
+    private static final String COL_ENDDATE = "enddate";
+    private static final String COL_DATEAPPROVED = "dateapproved";
+    private static final String COL_REMARKS = "remarks";
+    private static final String COL_FULLNAME = "fullname";
+    private static final String COL_PURPOSE = "purpose";
+    private static final String COL_EVENTNAME = "eventname";
+    private static final String COL_RESERVATIONDETAILNAME = "reservationdetailname";
+
+    private static ReservationDb instance;
+
+    /**
+     * Columns are read back by name, so their order does not matter. Every name read in getAllData
+     * must still appear here.
+     */
+    public static final String SQL_CREATE_TABLE_QUERY =
+            "CREATE TABLE " + TABLE_NAME + " (" +
+                    COl_ID + " INTEGER, " +
+                    COL_EMPLOYEENUMBER + " VARCHAR, " +
+                    COL_CONTROLNUMBER + " VARCHAR, " +
+                    COL_STATUSCODE + " VARCHAR, " +
+                    COL_DATEFILED + " VARCHAR, " +
+                    COL_STARTDATE + " VARCHAR, " +
+                    COL_ENDDATE + " VARCHAR, " +
+                    COL_DATEAPPROVED + " VARCHAR, " +
+                    COL_FULLNAME + " VARCHAR, " +
+                    COL_PURPOSE + " VARCHAR, " +
+                    COL_EVENTNAME + " VARCHAR, " +
+                    COL_RESERVATIONDETAILNAME + " VARCHAR, " +
+                    COL_REMARKS + " VARCHAR );";
+
+    public static final String SQL_DELETE_TABLE_QUERY =
+            "DROP TABLE IF EXISTS " + TABLE_NAME;
+
+    /**
+     * The first call builds the shared instance from its context. Later calls return it and ignore
+     * the context they pass.
+     */
+    public static ReservationDb getInstance(Context context){
+
+        if (instance == null){
+            instance = new ReservationDb(context);
+        }
+
+        return instance;
+    }
+
+    private ReservationDb(Context context) {
+        super(context);
+    }
+
+    /**
+     * Writes items into the cache. With appendOnly false the table is emptied first, so afterwards
+     * it holds exactly these items, and an empty list just clears it. With appendOnly true, rows
+     * whose control number is not in items are kept.
+     */
+    public void insert(ArrayList<ReservationItem> items, boolean appendOnly){
+
+        if (!appendOnly){
+            getWritableDatabase().delete(TABLE_NAME,null,null);
+        }
+
+        for (ReservationItem item : items){
+
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(COL_EMPLOYEENUMBER, item.getEmployeenumber());
+            contentValues.put(COL_CONTROLNUMBER, item.getControlnumber());
+            contentValues.put(COL_STATUSCODE, item.getStatuscode());
+            contentValues.put(COL_DATEFILED, item.getDatefiled());
+            contentValues.put(COL_STARTDATE, item.getStartdate());
+            contentValues.put(COL_ENDDATE, item.getEnddate());
+            contentValues.put(COL_DATEAPPROVED, item.getDateapproved());
+            contentValues.put(COL_REMARKS, item.getRemarks());
+            contentValues.put(COL_FULLNAME, item.getFullname());
+            contentValues.put(COL_PURPOSE, item.getPurpose());
+            contentValues.put(COL_EVENTNAME, item.getEventname());
+            contentValues.put(COL_RESERVATIONDETAILNAME, item.getReservationdetailname());
+
+            // A control number already present has its row overwritten instead of gaining a second
+            // row. Two items in one list with the same control number end as one row holding the
+            // later item.
+            if (itemExist(item.getControlnumber())){
+
+                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String[] whereArgs = {item.getControlnumber()};
+                getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
+            } else {
+                getWritableDatabase().insert(TABLE_NAME, null, contentValues);
+            }
+        }
+    }
+
+    /**
+     * True when at least one row has this control number. The cursor is closed on both paths. A
+     * null control number is searched as the text "null".
+     */
+    private boolean itemExist(String control_number) {
+
+        final String SQL_SELECT_QUERY = "SELECT * FROM "+TABLE_NAME+" WHERE "+COL_CONTROLNUMBER+ " = ?;";
+        Cursor cursor = getWritableDatabase().rawQuery(SQL_SELECT_QUERY, new String[]{String.valueOf(control_number)});
+
+        if (cursor.getCount() <= 0){
+            cursor.close();
+            return false;
+        } else {
+            cursor.close();
+            return true;
+        }
+    }
+
+    /**
+     * Returns every cached row. An empty table gives an empty list, never null.
+     */
+    public ArrayList<ReservationItem> getAllData(){
+
+        ArrayList<ReservationItem> listItems = new ArrayList<>();
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM " + TABLE_NAME+";", null);
+
+        if (cursor.moveToFirst()) {
+            do {
+
+                ReservationItem item = new ReservationItem();
+
+                item.setEmployeenumber(cursor.getString(cursor.getColumnIndex(COL_EMPLOYEENUMBER)));
+                item.setControlnumber(cursor.getString(cursor.getColumnIndex(COL_CONTROLNUMBER)));
+                item.setStatuscode(cursor.getString(cursor.getColumnIndex(COL_STATUSCODE)));
+                item.setDatefiled(cursor.getString(cursor.getColumnIndex(COL_DATEFILED)));
+                item.setStartdate(cursor.getString(cursor.getColumnIndex(COL_STARTDATE)));
+                item.setEnddate(cursor.getString(cursor.getColumnIndex(COL_ENDDATE)));
+                item.setDateapproved(cursor.getString(cursor.getColumnIndex(COL_DATEAPPROVED)));
+                item.setRemarks(cursor.getString(cursor.getColumnIndex(COL_REMARKS)));
+                item.setFullname(cursor.getString(cursor.getColumnIndex(COL_FULLNAME)));
+                item.setPurpose(cursor.getString(cursor.getColumnIndex(COL_PURPOSE)));
+                item.setEventname(cursor.getString(cursor.getColumnIndex(COL_EVENTNAME)));
+                item.setReservationdetailname(cursor.getString(cursor.getColumnIndex(COL_RESERVATIONDETAILNAME)));
+
+                listItems.add(item);
+            } while (cursor.moveToNext());
+        }
+
+        cursor.close();
+
+        Log.d(TAG, "getAllData size " + listItems.size());
+
+        return listItems;
+    }
+
+
+    /**
+     * Removes the row outright, unlike updateCancelledItemByControlNumber, which keeps it.
+     */
+    public void deleteItemByControlNumber(String controlnumber){
+
+        getWritableDatabase().delete(TABLE_NAME, "controlnumber=?", new String[]{controlnumber});
+    }
+
+    public void clearDb(){
+        getWritableDatabase().delete(TABLE_NAME,null,null);
+    }
+
+    /**
+     * Marks the reservation cancelled but keeps the row, so it still appears in getAllData. Only
+     * the status column changes, and an unknown control number changes nothing.
+     */
+    public void updateCancelledItemByControlNumber(String controlNumber){
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(COL_STATUSCODE, "CANCELLED");
+
+        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String[] whereArgs = {controlNumber};
+        getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
+    }
+}

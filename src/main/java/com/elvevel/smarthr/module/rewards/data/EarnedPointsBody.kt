@@ -1,0 +1,31 @@
+package com.elvevel.smarthr.module.rewards.data
+
+/**
+ * Points, Id and IsDeleted default to 0, 1 and 0 when not passed; MeritId and DateCreated are the
+ * only required non-null fields.
+ */
+data class EarnedPointsBody(
+    val MeritId: Int,
+    val MeritName: String?,
+    val RequestorEmployeeNumber: String?,
+    val RequestorEmployeeName: String?,
+    val RecommendedEmployeeNumber: String?,
+    val RecommendedEmployeeName: String?,
+    val MeritType: String?,
+    val Details: String?,
+    val Department: String?,
+    val StatusCode: String?,
+    val StatusName: String?,
+    val Points: Int = 0,
+    val Justification: String?,
+    val Remarks: String?,
+    val DateApproved: String?,
+    val DateModified: String?,
+    val Method: String?,
+    val Id: Int = 1,
+    val UniqueId: String?,
+    val CreatedBy: String?,
+    val ModifiedBy: String?,
+    val DateCreated: String,
+    val IsDeleted: Int = 0
+)
