@@ -71,7 +71,7 @@ public interface ApiService {
     @POST("/api/RoleService/GetUserAccess")
     Call<GetUserAccess> getUserAccess(@Body UserAccessBody body);
 
-    @GET("/api/Authenticate/UserAccount")
+    @POST("/api/Authenticate/UserAccount")
     Call<Login> login(@Body UserPass body);
 
     /**

@@ -2,13 +2,14 @@ package com.elvevel.smarthr.module.bankecr.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class BankEcrDetailsBody(
-    val PayPeriod : PayPeriodBody,
-    val PayPeriodDetails : ArrayList<PayPeriodDetailsBody>,
-    val Summary : Summary?,
+    @SerializedName("PayPeriod") val payPeriod : PayPeriodBody,
+    @SerializedName("PayPeriodDetails") val payPeriodDetails : ArrayList<PayPeriodDetailsBody>,
+    @SerializedName("Summary") val summary : Summary?,
     val TimeSheets : String?,
-    val TotalNetPay: Double,
+    @SerializedName("TotalNetPay") val totalNetPay: Double,
     val HasNegativeNet : Boolean,
     val HasZeroNet : Boolean
 ) : Parcelable {
@@ -27,10 +28,10 @@ data class BankEcrDetailsBody(
      * Fields must be written in the same order the parcel constructor reads them back.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(PayPeriod, flags)
-        parcel.writeParcelable(Summary, flags)
+        parcel.writeParcelable(payPeriod, flags)
+        parcel.writeParcelable(summary, flags)
         parcel.writeString(TimeSheets)
-        parcel.writeDouble(TotalNetPay)
+        parcel.writeDouble(totalNetPay)
         // Booleans go out as bytes 1 or 0; any nonzero byte reads back as true.
         parcel.writeByte(if (HasNegativeNet) 1 else 0)
         parcel.writeByte(if (HasZeroNet) 1 else 0)

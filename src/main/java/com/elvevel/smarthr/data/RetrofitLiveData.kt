@@ -1,4 +1,4 @@
-package com.elvevel.smarthr.module.rewards.data
+package com.elvevel.smarthr.data
 
 import android.arch.lifecycle.LiveData
 import android.util.Log
@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RewardPointsLiveData<T>(private val call: Call<T>) : LiveData<T>(), Callback<T> {
+class RetrofitLiveData<T>(private val call: Call<T>) : LiveData<T>(), Callback<T> {
 
     override fun onActive() {
         // Only enqueue a call that hasn't run or been cancelled yet

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase's FirebaseInstanceIdService: a plain Service whose onTokenRefresh the app
+ * overrides. Nothing calls it by itself; a caller (a test) calls onTokenRefresh on the app's service.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

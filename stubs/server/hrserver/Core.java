@@ -1,0 +1,115 @@
+/*
+ * HR server stand-in: signing in, access, profile, leave credits, the employee list and device
+ * tokens (notification server).
+ */
+package hrserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static hrserver.HrServer.fail;
+import static hrserver.HrServer.ok;
+import static hrserver.HrServer.str;
+
+class Core {
+    static void register(HrServer s) {
+        s.post("/api/Authenticate/UserAccount", req -> {
+            JsonObject user = s.find("users", "username", req.b("username"));
+            if (user == null || !str(user, "password").equals(req.b("password"))) {
+                return fail("Invalid username or password.");
+            }
+            String stamp = UUID.randomUUID().toString();
+            user.addProperty("securitystamp", stamp);
+            Map<String, Object> r = new HashMap<>();
+            r.put("Id", str(user, "id"));
+            r.put("UserName", str(user, "username"));
+            r.put("SecurityStamp", stamp);
+            r.put("VESUserId", user.get("userid").getAsInt());
+            return ok(r);
+        });
+
+        s.post("/api/RoleService/GetUserAccess", req -> {
+            JsonObject user = s.find("users", "username", req.b("UserName"));
+            if (user == null) {
+                return fail("Unknown user.");
+            }
+            JsonObject p = profile(s, str(user, "empid"));
+            List<Map<String, String>> access = new ArrayList<>();
+            for (JsonElement code : user.getAsJsonArray("access")) {
+                Map<String, String> a = new HashMap<>();
+                a.put("AccessCode", code.getAsString());
+                a.put("AccessName", code.getAsString());
+                access.add(a);
+            }
+            Map<String, Object> r = new HashMap<>();
+            r.put("UserName", str(user, "username"));
+            r.put("FirstName", str(p, "first_name"));
+            r.put("MiddleName", str(p, "middle_name"));
+            r.put("LastName", str(p, "last_name"));
+            r.put("EmpNo", str(p, "empid"));
+            r.put("Email", str(p, "email"));
+            r.put("AccessProfile", access);
+            return ok(r);
+        });
+
+        s.get("api/Profile/Detail/{empId}", req -> {
+            JsonObject p = profile(s, req.path.get("empId"));
+            return p == null ? fail("No such employee.") : ok(p);
+        });
+
+        s.get("api/Leave/Credits/{empId}", req -> ok(s.where("leavecredits", "empid", req.path.get("empId"))));
+
+        s.get("api/Employee/List", req -> {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (JsonElement e : s.list("profiles")) {
+                JsonObject p = e.getAsJsonObject();
+                Map<String, String> m = new HashMap<>();
+                m.put("EmployeeNumber", str(p, "empid"));
+                m.put("FullName", fullName(p));
+                m.put("CompanyCode", str(p, "companycode"));
+                out.add(m);
+            }
+            return ok(out);
+        });
+
+        s.route(HrServer.FCM_PORT, "POST", "/api/tokens/add", req -> {
+            JsonObject t = null;
+            for (JsonObject o : s.where("tokens", "emp_id", req.b("emp_id"))) {
+                if (o.get("device_id").equals(req.body.get("device_id"))) {
+                    t = o;
+                }
+            }
+            if (t == null) {
+                t = new JsonObject();
+                s.list("tokens").add(t);
+            }
+            t.add("emp_id", req.body.get("emp_id"));
+            t.add("device_id", req.body.get("device_id"));
+            t.add("token", req.body.get("token"));
+            return fcm("success", "Token saved.");
+        });
+    }
+
+    static JsonObject profile(HrServer s, String empId) {
+        return s.find("profiles", "empid", empId);
+    }
+
+    static String fullName(JsonObject p) {
+        return str(p, "first_name") + " " + str(p, "last_name");
+    }
+
+    /** The notification server's envelope. */
+    static Map<String, Object> fcm(String status, String message) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("status", status);
+        m.put("message", message);
+        return m;
+    }
+}
