@@ -241,6 +241,26 @@ public class HrServer {
         return out;
     }
 
+    /**
+     * Stores a notification for an employee (the inbox of the notification server), as a push
+     * message would bring it: type ANNOUNCEMENT, PAYSLIP, LEAVE_REQUEST, OB_REQUEST, OT_REQUEST,
+     * UT_REQUEST or RS_REQUEST, content naming what it is about (a control number or an id).
+     */
+    public JsonObject notify(String empId, String type, String title, String body, String content) {
+        JsonArray all = list("notifications");
+        JsonObject n = new JsonObject();
+        n.addProperty("id", all.size() + 1);
+        n.addProperty("emp_id", empId);
+        n.addProperty("type", type);
+        n.addProperty("title", title);
+        n.addProperty("body", body);
+        n.addProperty("content", content);
+        n.addProperty("date_created", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+        n.addProperty("is_seen", 0);
+        all.add(n);
+        return n;
+    }
+
     /** Page (1-based) of a list; a limit of 0 or less means all. */
     public static <T> List<T> page(List<T> all, int limit, int page) {
         if (limit <= 0) {
