@@ -107,7 +107,8 @@ public class HrServer {
     }
 
     public void route(int port, String method, String path, Handler handler) {
-        routes.computeIfAbsent(port, p -> new ArrayList<>()).add(new Route(method, path, handler));
+        // paths match the request's raw path, which starts with "/" (the app's paths are relative)
+        routes.computeIfAbsent(port, p -> new ArrayList<>()).add(new Route(method, path.startsWith("/") ? path : "/" + path, handler));
     }
 
     public void get(String path, Handler h) {

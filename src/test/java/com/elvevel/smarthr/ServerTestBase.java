@@ -1,9 +1,14 @@
 package com.elvevel.smarthr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.elvevel.smarthr.activity.DbService;
+import com.elvevel.smarthr.activity.LoginActivity;
+import com.elvevel.smarthr.activity.MainActivity;
+import com.elvevel.smarthr.activity.PinRegistrationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import hrserver.HrServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +64,60 @@ public abstract class ServerTestBase {
     protected void settle() {
         long end = System.currentTimeMillis() + 500;
         pump(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Signs in as a user does from the start: types username and password on LoginActivity, creates
+     * the PIN 1234 on PinRegistrationActivity (finishing the fingerprint step when the device offers
+     * it) and returns the MainActivity the app opens.
+     */
+    protected MainActivity signIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        onScreen(login);
+        return signIn(login, username, password);
+    }
+
+    /** signIn on a LoginActivity already open. */
+    protected MainActivity signIn(LoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        PinRegistrationActivity pin = next(login, PinRegistrationActivity.class);
+        onScreen(pin);
+        EditText etPin = pin.findViewById(R.id.etPinInput);
+        etPin.setText("1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        onScreen(pin);
+        ((EditText) pin.findViewById(R.id.etPinInput)).setText("1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(pin).peekNextStartedActivity() == null) {
+            onScreen(pin);
+            pin.findViewById(R.id.btnDone).performClick();
+        }
+        MainActivity main = next(pin, MainActivity.class);
+        onScreen(main);
+        return main;
+    }
+
+    /** Opens the main screen as the app does once signed in (after signIn, or with a PIN). */
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        onScreen(main);
+        return main;
+    }
+
+    /** Waits until the activity starts another, checks its class and creates it from the app's intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        pump(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Called with each screen that signIn and startMain reach; StartApp prints it. */
+    protected void onScreen(Activity activity) {
     }
 
     private void runServices() {
