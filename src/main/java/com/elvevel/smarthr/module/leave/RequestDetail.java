@@ -198,7 +198,7 @@ public class RequestDetail extends ReqDetailsBaseFragment {
         tvStatus = view.findViewById(R.id.tvStatus);
         tvDateRange = view.findViewById(R.id.tvDateRange);
         tvRemarks = view.findViewById(R.id.tvRemarks);
-        button1 = view.findViewById(R.id.button1);
+        button1 = view.findViewById(R.id.ibButton1);
         tableLayout = view.findViewById(R.id.table_main);
 
         // setData runs only when the layout has table_main. Without it none of the fields are

@@ -177,7 +177,7 @@ public class OBListAdapter extends RecyclerView.Adapter<OBListAdapter.ViewHolder
             super(view);
             mView = view;
             tvRequestor = view.findViewById(R.id.tvRequestor);
-            tvControlNo = view.findViewById(R.id.tvControlNumber);
+            tvControlNo = view.findViewById(R.id.tvControlNo);
             tvDateFiled = view.findViewById(R.id.tvDateFiled);
             tvDateStartEnd = view.findViewById(R.id.tvDateStartEnd);
             tvRemarks = view.findViewById(R.id.tvRemarks);

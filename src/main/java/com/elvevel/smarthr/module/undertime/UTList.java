@@ -40,9 +40,9 @@ public class UTList extends ListBaseFragment {
 	private ArrayList<UTItem> items = new ArrayList<>();
 	public RequestBaseItem selectedItem;
 	/**
-	 * This value is passed to cancelRequest; the add and detail screens are given 5 instead.
+	 * Passed to cancelRequest; the add and detail screens are given the same 5.
 	 */
-	private int requestId = 3;
+	private int requestId = 5;
 
 	public UTList(){
 	}
