@@ -641,8 +641,8 @@ public interface ApiService {
     @GET("api/Employee/Memo/Detail/{id}/{employeenumber}")
     Call<GetMemoDetailResult> getEmployeeMemoDetail(@Header("Token") String token,
                                                     @Header("SecurityStamp") String sc,
-                                                    @Query("id") int id,
-                                                    @Query("employeenumber") String employeenumber);
+                                                    @Path("id") int id,
+                                                    @Path("employeenumber") String employeenumber);
 
     //Employee Memos
     @GET("api/Employee/Memo")
