@@ -105,6 +105,7 @@ public class HrServer {
         }
         Core.register(this);
         Requests.register(this);
+        MemosCoe.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {
