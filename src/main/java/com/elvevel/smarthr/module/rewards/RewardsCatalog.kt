@@ -80,17 +80,17 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
         val observer = Observer<RewardPoints> {
                 // A null response, a null result or a negative count each fall back to 0. For
                 // example, a null result sets current, total earned and total redeemed all to 0.
-                mViewModel.setCurrentEarnedPts(if (it != null
+                mViewModel.currentEarnedPts = (if (it != null
                     && it.result != null
                     && it.result!!.currentEarnedPoints >= 0
                 ) it.result!!.currentEarnedPoints else 0)
 
-                mViewModel.setTotalEarnedPts(if (it != null
+                mViewModel.totalEarnedPts = (if (it != null
                     && it.result != null
                     && it.result!!.accumulatedEarnedPoints >= 0
                 ) it.result!!.accumulatedEarnedPoints else 0)
 
-                mViewModel.setTotalRedeemedPts(if (it != null
+                mViewModel.totalRedeemedPts = (if (it != null
                     && it.result != null
                     && it.result!!.accumulatedUsedPoints >= 0
                 ) it.result!!.accumulatedUsedPoints else 0)
@@ -98,7 +98,7 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
             // The label is set again here because initViews filled it before any points had
             // arrived.
             val pts =  view!!.findViewById<TextView>(R.id.tvCurrentPoints)
-            pts.text = "" + mViewModel.getCurrentEarnedPts()
+            pts.text = "" + mViewModel.currentEarnedPts
 
 
         }
@@ -114,25 +114,25 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
                 // list and the no-data text shown.
                 if(it != null){
                     if(it.result.size > 0) {
-                        mViewModel.setCatalogItems(it.result)
+                        mViewModel.catalogItems = it.result
 
                         view!!.findViewById<LinearLayout>(R.id.llCatalogData).visibility = View.VISIBLE
                         view!!.findViewById<TextView>(R.id.tvNoData).visibility = View.GONE
                     }else{
-                        mViewModel.setCatalogItems(ArrayList())
+                        mViewModel.catalogItems = ArrayList()
 
                         view!!.findViewById<LinearLayout>(R.id.llCatalogData).visibility = View.GONE
                         view!!.findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
                     }
                 }else{
-                    mViewModel.setCatalogItems(ArrayList())
+                    mViewModel.catalogItems = ArrayList()
 
                     view!!.findViewById<LinearLayout>(R.id.llCatalogData).visibility = View.GONE
                     view!!.findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
                 }
 
                 // Runs in every branch, so stale items are always cleared when nothing comes back.
-                mCatalogListAdapter.setItems(mViewModel.getCatalogItems())
+                mCatalogListAdapter.setItems(mViewModel.catalogItems)
             })
 
         mViewModel.getRewardPtsThroughApi(userPreference.empId, userPreference.token, userPreference.securityStamp)
@@ -141,7 +141,7 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
     private fun initViews() {
         view!!.findViewById<RecyclerView>(R.id.recvCatalogList).layoutManager =  GridLayoutManager(context, 2)
 
-        val catalogs = mViewModel.getCatalogItems()
+        val catalogs = mViewModel.catalogItems
 
         mCatalogListAdapter = CatalogListAdapter(context, catalogs) {
                 openRedeemDialog(it)
@@ -154,12 +154,8 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
              * Called when a swipe gesture triggers a refresh.
              */
             override fun onRefresh() {
-                mViewModel.getCatalogItems(
-                    userPreference.token,
-                    userPreference.securityStamp
-                )
-
-                mViewModel.getRewardPtsLiveData(userPreference.empId, userPreference.token, userPreference.securityStamp)
+                // New live data for the catalog and the points, observed like the first load.
+                callApi()
 
                 // The spinner is cleared as soon as the calls are made, not when their responses
                 // arrive.
@@ -180,7 +176,7 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
         })
 
         val pts =  view!!.findViewById<TextView>(R.id.tvCurrentPoints)
-        pts.text = "" + mViewModel.getCurrentEarnedPts()
+        pts.text = "" + mViewModel.currentEarnedPts
 
     }
 
@@ -191,7 +187,7 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
     private fun openRedeemDialog(it: CatalogItemDetails) {
         val bundle = Bundle()
         bundle.putParcelable(CATALOG_ITEM, it)
-        bundle.putInt(CURRENT_POINTS, mViewModel.getCurrentEarnedPts())
+        bundle.putInt(CURRENT_POINTS, mViewModel.currentEarnedPts)
         bundle.putString(EMPLOYEE_NAME, userPreference.first_name + " " + userPreference.last_name)
         bundle.putString(EMPLOYEE_NUMBER, userPreference.empId)
         bundle.putString(EMPLOYEE_USERNAME, userPreference.username)

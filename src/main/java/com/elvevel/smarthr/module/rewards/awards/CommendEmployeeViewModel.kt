@@ -116,7 +116,7 @@ class CommendEmployeeViewModel : ViewModel() {
 
     }
 
-    fun getCommendRequestBody(): CommendRequestBody = CommendEmpRepository.getInstance().getCommendRequest()
+    val commendRequestBody: CommendRequestBody get() = CommendEmpRepository.getInstance().getCommendRequest()
 
     /**
      * Copies a saved record field by field into the repository's request body, keeping its method,

@@ -63,6 +63,7 @@ class RedeemPointsDialog: DialogFragment() {
      * Runs from onViewCreated because it needs both the inflated view and the dialog.
      */
     private fun init() {
+        val view = this.view!!
         dialog.setCancelable(true)
 
         // Get arguments

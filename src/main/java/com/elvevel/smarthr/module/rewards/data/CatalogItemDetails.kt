@@ -2,18 +2,19 @@ package com.elvevel.smarthr.module.rewards.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class CatalogItemDetails(
     val Code: String?,
-    val Name: String?,
-    val Image: String?,
-    val Points: Int,
-    val Details: String?,
+    @SerializedName("Name") val name: String?,
+    @SerializedName("Image") val image: String?,
+    @SerializedName("Points") val points: Int,
+    @SerializedName("Details") val details: String?,
     var MeritType: String?,
     var IsAvailable :Boolean,
     var EffectivityDate: String,
     var Method: String?,
-    var Id: Int = 0,
+    @SerializedName("Id") var id: Int = 0,
     var UniqueId: String?,
     var CreatedBy: String?,
     var ModifiedBy: String?,
@@ -50,10 +51,10 @@ class CatalogItemDetails(
      */
     override fun writeToParcel(dest: Parcel?, flags: Int) {
         dest?.writeString(Code)
-        dest?.writeString(Name)
-        dest?.writeString(Image)
-        dest?.writeInt(Points)
-        dest?.writeString(Details)
+        dest?.writeString(name)
+        dest?.writeString(image)
+        dest?.writeInt(points)
+        dest?.writeString(details)
         dest?.writeString(MeritType)
         // Stored as one byte, 1 or 0; reading treats any nonzero byte as true.
         dest?.writeByte(if (IsAvailable) 1 else 0)
@@ -61,7 +62,7 @@ class CatalogItemDetails(
         // on that.
         dest?.writeString(EffectivityDate)
         dest?.writeString(Method)
-        dest?.writeInt(Id)
+        dest?.writeInt(id)
         dest?.writeString(UniqueId)
         dest?.writeString(CreatedBy)
         dest?.writeString(ModifiedBy)

@@ -1,10 +1,12 @@
 package com.elvevel.smarthr.module.rewards.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Wraps a list of CatalogItemDetails with the StatusCode and Message returned alongside them.
  */
 data class CatalogList(
     val StatusCode: Int,
     val Message: String,
-    val Result: ArrayList<CatalogItemDetails>
+    @SerializedName("Result") val result: ArrayList<CatalogItemDetails>
 )

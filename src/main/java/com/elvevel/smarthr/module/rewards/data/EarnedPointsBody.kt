@@ -1,12 +1,14 @@
 package com.elvevel.smarthr.module.rewards.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Points, Id and IsDeleted default to 0, 1 and 0 when not passed; MeritId and DateCreated are the
  * only required non-null fields.
  */
 data class EarnedPointsBody(
     val MeritId: Int,
-    val MeritName: String?,
+    @SerializedName("MeritName") val meritName: String?,
     val RequestorEmployeeNumber: String?,
     val RequestorEmployeeName: String?,
     val RecommendedEmployeeNumber: String?,
@@ -14,13 +16,13 @@ data class EarnedPointsBody(
     val MeritType: String?,
     val Details: String?,
     val Department: String?,
-    val StatusCode: String?,
+    @SerializedName("StatusCode") val statusCode: String?,
     val StatusName: String?,
-    val Points: Int = 0,
+    @SerializedName("Points") val points: Int = 0,
     val Justification: String?,
     val Remarks: String?,
-    val DateApproved: String?,
-    val DateModified: String?,
+    @SerializedName("DateApproved") val dateApproved: String?,
+    @SerializedName("DateModified") val dateModified: String?,
     val Method: String?,
     val Id: Int = 1,
     val UniqueId: String?,

@@ -1,5 +1,6 @@
 package com.elvevel.smarthr.module.rewards.data
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -8,5 +9,5 @@ import java.util.ArrayList
 data class EarnedRewardPoints(
     val StatusCode: Int,
     val Message: String,
-    val Result: ArrayList<EarnedPointsBody>
+    @SerializedName("Result") val result: ArrayList<EarnedPointsBody>
 )

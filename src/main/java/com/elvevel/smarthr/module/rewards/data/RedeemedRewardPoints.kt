@@ -1,5 +1,6 @@
 package com.elvevel.smarthr.module.rewards.data
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -8,6 +9,6 @@ import java.util.ArrayList
 data class RedeemedRewardPoints (
     val StatusCode: Int,
     val Message: String,
-    val Result: ArrayList<RedeemedPointsBody>
+    @SerializedName("Result") val result: ArrayList<RedeemedPointsBody>
 ){
 }

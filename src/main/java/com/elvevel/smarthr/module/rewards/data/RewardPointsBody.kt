@@ -1,14 +1,16 @@
 package com.elvevel.smarthr.module.rewards.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * IsDeleted defaults to 1 here, unlike RedeemedPointsBody where it defaults to 0.
  */
 data class RewardPointsBody(
     val Id: Int,
     val EmployeeNumber: String?,
-    val CurrentEarnedPoints: Int,
-    val AccumulatedEarnedPoints: Int,
-    val AccumulatedUsedPoints: Int,
+    @SerializedName("CurrentEarnedPoints") val currentEarnedPoints: Int,
+    @SerializedName("AccumulatedEarnedPoints") val accumulatedEarnedPoints: Int,
+    @SerializedName("AccumulatedUsedPoints") val accumulatedUsedPoints: Int,
     val Remarks: String?,
     val DateCreated: String?,
     val DateModified: String?,

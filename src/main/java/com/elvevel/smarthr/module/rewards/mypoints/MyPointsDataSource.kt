@@ -12,9 +12,9 @@ interface MyPointsDataSource {
     fun getEarnedPtsHistoryLiveData(): LiveData<ArrayList<EarnedPointsBody>>
     fun getRedeemedPtsHistoryLiveData(): LiveData<ArrayList<RedeemedPointsBody>>
 
-    fun getUserToken(): String
-    fun getUserSecurityStamp(): String
-    fun getEmployeeId(): String
+    fun getUserToken(): String?
+    fun getUserSecurityStamp(): String?
+    fun getEmployeeId(): String?
 
     /**
      * These fetch methods return nothing, so callers read results from the LiveData getters above.

@@ -67,13 +67,13 @@ class RedeemedPointsHistory : Fragment() {
         view!!.findViewById<RecyclerView>(R.id.recvRedeemedPtsHistory).adapter = mRedeemedPointsAdapter
 
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
-            mListener.viewModel?.getRedeemedPointsThroughApi()
+            mListener.getViewModel()?.getRedeemedPointsThroughApi()
 
             // The spinner is cleared right away rather than when the request finishes.
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         }
 
-        mListener.viewModel?.mRedeemedPoints?.observe(this, Observer {
+        mListener.getViewModel()?.mRedeemedPoints?.observe(this, Observer {
             // A null or empty list shows the no-data text in place of the list.
             if (it != null) {
                 mRedeemedPointsAdapter.setItems(it)
@@ -93,7 +93,7 @@ class RedeemedPointsHistory : Fragment() {
         })
 
         // Every view creation requests the list again; the observer above receives the result.
-        mListener.viewModel?.getRedeemedPointsThroughApi()
+        mListener.getViewModel()?.getRedeemedPointsThroughApi()
     }
 
     fun openItemDialog(){
