@@ -106,6 +106,7 @@ public class HrServer {
         Core.register(this);
         Requests.register(this);
         MemosCoe.register(this);
+        Rewards.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {
