@@ -1,10 +1,12 @@
 package com.elvevel.smarthr.module.bankecr.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Envelope with a status code, an optional message and a nullable details Result.
  */
 data class BankEcrDetails(
     val StatusCode : Int,
     val Message : String?,
-    val Result : BankEcrDetailsBody?
+    @SerializedName("Result") val result : BankEcrDetailsBody?
 )

@@ -1,10 +1,12 @@
 package com.elvevel.smarthr.module.bankecr.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike BankEcrDetails, Result here is a non-null list, possibly empty.
  */
 data class BankEcrList(
     val StatusCode : Int,
     val Message : String?,
-    val Result : ArrayList<BankEcrListBody>
+    @SerializedName("Result") val result : ArrayList<BankEcrListBody>
 )

@@ -2,10 +2,11 @@ package com.elvevel.smarthr.module.bankecr.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class FundingAccountBody(
-    val Id: Int,
-    val Value: String?
+    @SerializedName("Id") val id: Int,
+    @SerializedName("Value") val value: String?
 ) : Parcelable {
     /**
      * Reads Id then Value, the order writeToParcel writes them; changing one side alone swaps the
@@ -18,9 +19,9 @@ data class FundingAccountBody(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(Id)
+        parcel.writeInt(id)
         // A null Value is written and read back as null.
-        parcel.writeString(Value)
+        parcel.writeString(value)
     }
 
     override fun describeContents(): Int {

@@ -1,10 +1,12 @@
 package com.elvevel.smarthr.module.bankecr.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only Message may be null; StatusCode and Result are declared non-null.
  */
 data class FundingAccountList(
     val StatusCode: Int,
     val Message: String?,
-    val Result: FundingAccountResult
+    @SerializedName("Result") val result: FundingAccountResult
 )

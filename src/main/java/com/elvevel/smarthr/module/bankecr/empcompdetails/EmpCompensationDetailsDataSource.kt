@@ -15,14 +15,14 @@ import retrofit2.Call
  * null.
  */
 interface EmpCompensationDetailsDataSource {
-    fun getBanEcrDetails(): BankEcrDetailsBody
-    fun subscribeBankEcrDetails(): LiveData<BankEcrDetailsBody>
+    fun getBanEcrDetails(): BankEcrDetailsBody?
+    fun subscribeBankEcrDetails(): LiveData<BankEcrDetailsBody?>
     fun getFundingAccount(): ArrayList<FundingAccountBody>?
-    fun subscribeFundingAccountList(): LiveData<ArrayList<FundingAccountBody>>?
+    fun subscribeFundingAccountList(): LiveData<ArrayList<FundingAccountBody>?>
     fun getFundingBankAccountListFromApi()
     fun getBankEcrDetailsFromApi()
     fun searchPayPeriodListBody(searchString: String?): ArrayList<PayPeriodDetailsBody>
-    fun subscribePayPeriodListBody(): LiveData<ArrayList<PayPeriodDetailsBody>>?
+    fun subscribePayPeriodListBody(): LiveData<ArrayList<PayPeriodDetailsBody>?>
     fun updatePayPeriodDetails(newList: ArrayList<PayPeriodDetailsBody>)
     /**
      * Returns an unexecuted Retrofit Call, so the caller chooses execute or enqueue.

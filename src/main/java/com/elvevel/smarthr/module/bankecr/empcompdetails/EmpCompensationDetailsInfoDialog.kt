@@ -34,7 +34,7 @@ class EmpCompensationDetailsInfoDialog : DialogFragment() {
          * The item travels in the arguments bundle, so it is still there when the system recreates
          * the fragment.
          */
-        fun getInstance(item : BankEcrDetailsBody): EmpCompensationDetailsInfoDialog {
+        fun getInstance(item : BankEcrDetailsBody?): EmpCompensationDetailsInfoDialog {
             val fragment = EmpCompensationDetailsInfoDialog()
             val args = Bundle()
             args.putParcelable(PAYPERIOD_ITEM, item)
@@ -75,7 +75,7 @@ class EmpCompensationDetailsInfoDialog : DialogFragment() {
         )
 
         // Padding and margin values below are raw pixels, not dp.
-        requireView().findViewById<ScrollView>(R.id.scrollInfo)
+        view!!.findViewById<ScrollView>(R.id.scrollInfo)
             .setPadding(40, 0, 40, 30)
         params.apply {
             setMarginStart(20)
@@ -86,57 +86,57 @@ class EmpCompensationDetailsInfoDialog : DialogFragment() {
             topToBottom = R.id.line
         }
 
-        requireView().findViewById<ScrollView>(R.id.scrollInfo)
+        view!!.findViewById<ScrollView>(R.id.scrollInfo)
             .layoutParams = params
 
         val item = arguments?.getParcelable<BankEcrDetailsBody>(PAYPERIOD_ITEM)
         if(item != null) {
-            requireView().findViewById<TextView>(R.id.tvCompany).text = item.payPeriod.companyname
-            requireView().findViewById<TextView>(R.id.tvEmployeeStatus).text = item.payPeriod.employmentstatusname
-            requireView().findViewById<TextView>(R.id.tvControlNo).text = item.payPeriod.controlnumber
-            requireView().findViewById<TextView>(R.id.tvPayPeriod).text = Util.convertTimeFormat3(item.payPeriod.payperiodstart) +" - " + Util.convertTimeFormat3(item.payPeriod.payperiodend)
-            requireView().findViewById<TextView>(R.id.tvAttendanceReviewed).text = Util.convertTimeFormat3(item.payPeriod.attendancestart)+" - " + Util.convertTimeFormat3(item.payPeriod.attendanceend)
-            requireView().findViewById<TextView>(R.id.tvPayDate).text = Util.convertTimeFormat3(item.payPeriod.paydate)
+            view!!.findViewById<TextView>(R.id.tvCompany).text = item.payPeriod.companyname
+            view!!.findViewById<TextView>(R.id.tvEmployeeStatus).text = item.payPeriod.employmentstatusname
+            view!!.findViewById<TextView>(R.id.tvControlNo).text = item.payPeriod.controlnumber
+            view!!.findViewById<TextView>(R.id.tvPayPeriod).text = Util.convertTimeFormat3(item.payPeriod.payperiodstart) +" - " + Util.convertTimeFormat3(item.payPeriod.payperiodend)
+            view!!.findViewById<TextView>(R.id.tvAttendanceReviewed).text = Util.convertTimeFormat3(item.payPeriod.attendancestart)+" - " + Util.convertTimeFormat3(item.payPeriod.attendanceend)
+            view!!.findViewById<TextView>(R.id.tvPayDate).text = Util.convertTimeFormat3(item.payPeriod.paydate)
 
             item.summary?.let {
                 // The comma grouping is stripped before parsing and then re-applied with two
                 // decimals, e.g. "1,234.5" → 1234.5 → "1,234.50". A non-numeric string throws
                 // NumberFormatException.
                 val formatter =  DecimalFormat("#,###,###,##0.00");
-                requireView().findViewById<TextView>(R.id.tvTotalGrossIncome).text = formatter.format(it.totalgross?.replace(",","")?.toDouble())
-                requireView().findViewById<TextView>(R.id.tvNonTaxableIncome).text = formatter.format(it.totalreceivable?.replace(",","")?.toDouble())
-                requireView().findViewById<TextView>(R.id.tvTotalContribution).text = formatter.format(it.totalcontribution?.replace(",","")?.toDouble())
-                requireView().findViewById<TextView>(R.id.tvWithholdingTax).text = formatter.format(it.totalwithholdingtax?.replace(",","")?.toDouble())
-                requireView().findViewById<TextView>(R.id.tvPayablesAndLoans).text = formatter.format(it.totaldeduction?.replace(",","")?.toDouble())
-                requireView().findViewById<TextView>(R.id.tvNetPay).text = formatter.format(it.totalnet?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = formatter.format(it.totalgross?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = formatter.format(it.totalreceivable?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvTotalContribution).text = formatter.format(it.totalcontribution?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = formatter.format(it.totalwithholdingtax?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = formatter.format(it.totaldeduction?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvNetPay).text = formatter.format(it.totalnet?.replace(",","")?.toDouble())
             } ?: run {
 
-                requireView().findViewById<TextView>(R.id.tvTotalGrossIncome).text = getString(R.string.sample_pay)
-                requireView().findViewById<TextView>(R.id.tvNonTaxableIncome).text = getString(R.string.sample_pay)
-                requireView().findViewById<TextView>(R.id.tvTotalContribution).text = getString(R.string.sample_pay)
-                requireView().findViewById<TextView>(R.id.tvWithholdingTax).text = getString(R.string.sample_pay)
-                requireView().findViewById<TextView>(R.id.tvPayablesAndLoans).text = getString(R.string.sample_pay)
-                requireView().findViewById<TextView>(R.id.tvNetPay).text = getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvTotalContribution).text = getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvNetPay).text = getString(R.string.sample_pay)
             }
 
         }else {
-            requireView().findViewById<TextView>(R.id.tvCompany).text = ""
-            requireView().findViewById<TextView>(R.id.tvEmployeeStatus).text = ""
-            requireView().findViewById<TextView>(R.id.tvControlNo).text = ""
-            requireView().findViewById<TextView>(R.id.tvPayPeriod).text = ""
-            requireView().findViewById<TextView>(R.id.tvAttendanceReviewed).text = ""
-            requireView().findViewById<TextView>(R.id.tvPayDate).text = ""
+            view!!.findViewById<TextView>(R.id.tvCompany).text = ""
+            view!!.findViewById<TextView>(R.id.tvEmployeeStatus).text = ""
+            view!!.findViewById<TextView>(R.id.tvControlNo).text = ""
+            view!!.findViewById<TextView>(R.id.tvPayPeriod).text = ""
+            view!!.findViewById<TextView>(R.id.tvAttendanceReviewed).text = ""
+            view!!.findViewById<TextView>(R.id.tvPayDate).text = ""
 
 
-            requireView().findViewById<TextView>(R.id.tvTotalGrossIncome).text = ""
-            requireView().findViewById<TextView>(R.id.tvNonTaxableIncome).text = ""
-            requireView().findViewById<TextView>(R.id.tvTotalContribution).text = ""
-            requireView().findViewById<TextView>(R.id.tvWithholdingTax).text = ""
-            requireView().findViewById<TextView>(R.id.tvPayablesAndLoans).text = ""
-            requireView().findViewById<TextView>(R.id.tvNetPay).text = ""
+            view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = ""
+            view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = ""
+            view!!.findViewById<TextView>(R.id.tvTotalContribution).text = ""
+            view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = ""
+            view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = ""
+            view!!.findViewById<TextView>(R.id.tvNetPay).text = ""
         }
 
-        requireView().findViewById<Button>(R.id.btnClose).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnClose).setOnClickListener {
             dismiss()
         }
 

@@ -217,7 +217,7 @@ class EmpCompensationDetailsRepository : EmpCompensationDetailsDataSource {
 
     override fun sendEmpCompensationApprovalToServer(requestBody: BankEcrApprovalBody): Call<BaseApi> {
         // The call is returned without being run. The caller must execute or enqueue it.
-        val call : Call<BaseApi> = DataHandler.INSTANCE.apiLiveData.approveBankEcrRequest(mToken, mSecurityStamp, requestBody)
+        val call : Call<BaseApi> = DataHandler.INSTANCE.apiLiveData.approveBankEcrRequest(mToken, mSecurityStamp, requestBody)!!
         return call
     }
 

@@ -24,9 +24,9 @@ class EmpCompensationDetailsViewModel : ViewModel() {
     /**
      * These stay null until initialize() has been called.
      */
-    var mDataBankEcrDetails : LiveData<BankEcrDetailsBody>? = null
-    var mDataPayPeriodListBody : LiveData<ArrayList<PayPeriodDetailsBody>>? = null
-    var mDataFundingAccount : LiveData<ArrayList<FundingAccountBody>>? = null
+    var mDataBankEcrDetails : LiveData<BankEcrDetailsBody?>? = null
+    var mDataPayPeriodListBody : LiveData<ArrayList<PayPeriodDetailsBody>?>? = null
+    var mDataFundingAccount : LiveData<ArrayList<FundingAccountBody>?>? = null
 
     companion object {
         /**
@@ -74,9 +74,8 @@ class EmpCompensationDetailsViewModel : ViewModel() {
     /**
      * get employee compensation details
      */
-    fun getBankEcrDetails(): BankEcrDetailsBody? {
-        return EmpCompensationDetailsRepository.INSTANCE.getBanEcrDetails()
-    }
+    val bankEcrDetails: BankEcrDetailsBody?
+        get() = EmpCompensationDetailsRepository.INSTANCE.getBanEcrDetails()
 
     /**
      * sort list with no specific order
@@ -163,9 +162,8 @@ class EmpCompensationDetailsViewModel : ViewModel() {
      * get list of funding accounts
      * @return list of banks based on funding account list
      */
-    fun getFundingBankAccounts() : ArrayList<FundingAccountBody>? {
-        return EmpCompensationDetailsRepository.INSTANCE.getFundingAccount()
-    }
+    val fundingBankAccounts : ArrayList<FundingAccountBody>?
+        get() = EmpCompensationDetailsRepository.INSTANCE.getFundingAccount()
 
     /**
      * clear data livedata in repository

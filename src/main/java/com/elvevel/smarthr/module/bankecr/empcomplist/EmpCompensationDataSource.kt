@@ -23,7 +23,7 @@ interface EmpCompensationDataSource {
      * get value of livedata of emp compensation list
      * @return value of the livedata emp compensation list
      */
-    fun getBankEcrList(): ArrayList<BankEcrListBody>
+    fun getBankEcrList(): ArrayList<BankEcrListBody>?
 
 
     /**
@@ -43,7 +43,7 @@ interface EmpCompensationDataSource {
      * @param searchString string used to search emp compensation list
      * @return emp compensation list that matched the string
      */
-    fun searchBankEcrList(searchString: String): ArrayList<BankEcrListBody>
+    fun searchBankEcrList(searchString: String?): ArrayList<BankEcrListBody>
 
 
     /**
@@ -76,7 +76,7 @@ interface EmpCompensationDataSource {
      * @param searchString used to reduce size of the list
      * app will be default search string is empty
      */
-    fun searchBankEcrListSortByDefault(searchString: String)
+    fun searchBankEcrListSortByDefault(searchString: String?)
 
 
     /**
@@ -85,7 +85,7 @@ interface EmpCompensationDataSource {
      * app will be default search string is empty
      * @param ascending order of list
      */
-    fun searchBankEcrListSortByStatus(searchString: String, ascending: Boolean)
+    fun searchBankEcrListSortByStatus(searchString: String?, ascending: Boolean)
 
 
     /**
@@ -94,7 +94,7 @@ interface EmpCompensationDataSource {
      * app will be default search string is empty
      * @param ascending order of list
      */
-    fun searchBankEcrListSortByPayDate(searchString: String, ascending: Boolean)
+    fun searchBankEcrListSortByPayDate(searchString: String?, ascending: Boolean)
 
 
     /**
@@ -103,6 +103,6 @@ interface EmpCompensationDataSource {
      * app will be default search string is empty
      * @param ascending order of list
      */
-    fun searchBankEcrListSortByCompany(searchString: String, ascending: Boolean)
+    fun searchBankEcrListSortByCompany(searchString: String?, ascending: Boolean)
 
 }

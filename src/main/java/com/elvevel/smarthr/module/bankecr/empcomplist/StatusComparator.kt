@@ -8,8 +8,8 @@ class StatusComparator(private val ascending: Boolean) : Comparator<BankEcrListB
         // A null item or statusid counts as 0. The result is the difference of the two ids, not
         // just -1, 0 or 1.
         return if (ascending)
-            (item2?.statusid ?: 0) - (item1?.statusid ?: 0)
-        else
             (item1?.statusid ?: 0) - (item2?.statusid ?: 0)
+        else
+            (item2?.statusid ?: 0) - (item1?.statusid ?: 0)
     }
 }

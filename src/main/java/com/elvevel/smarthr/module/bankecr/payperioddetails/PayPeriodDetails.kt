@@ -61,18 +61,18 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
     private fun initViews(){
         val data = if (arguments != null) arguments!!.getParcelable<Parcelable>(EmpCompensationDetails.BANKECR_ITEM) as BankEcrListBody else null
-        requireView().findViewById<TextView>(R.id.tvHeader).text = context?.getString(R.string.pay_period)
-        requireView().findViewById<TextView>(R.id.tvControlNo).text = data?.controlnumber
+        view!!.findViewById<TextView>(R.id.tvHeader).text = context?.getString(R.string.pay_period)
+        view!!.findViewById<TextView>(R.id.tvControlNo).text = data?.controlnumber
 
-        requireView().findViewById<ImageButton>(R.id.imgBtnBack).setOnClickListener{onBackPressed()}
+        view!!.findViewById<ImageButton>(R.id.imgBtnBack).setOnClickListener{onBackPressed()}
 
         // This overwrites the control number taken from the arguments with the fetched pay
         // period's value. A null result blanks the field.
         mViewModel?.mDataBankEcrDetails?.observe(this, Observer {
             if (it != null) {
-                requireView().findViewById<TextView>(R.id.tvControlNo).text = it.payPeriod.controlnumber
+                view!!.findViewById<TextView>(R.id.tvControlNo).text = it.payPeriod.controlnumber
             } else {
-                requireView().findViewById<TextView>(R.id.tvControlNo).text = ""
+                view!!.findViewById<TextView>(R.id.tvControlNo).text = ""
             }
         })
 
@@ -89,61 +89,61 @@ class PayPeriodDetails : KotlinBaseFragment() {
     private fun setupSortMenu(){
 
         // Both sort buttons start inactive, and neither shows an arrow until one is tapped.
-        deactivateSortButtons(requireView().findViewById(R.id.btnEmployeeName))
-        deactivateSortButtons(requireView().findViewById(R.id.btnNetPay))
+        deactivateSortButtons(view!!.findViewById(R.id.btnEmployeeName))
+        deactivateSortButtons(view!!.findViewById(R.id.btnNetPay))
 
-        requireView().findViewById<ImageButton>(R.id.imgBtnFilter).setOnClickListener {
-            requireView().findViewById<View>(R.id.layoutSortMenu).visibility = if (requireView().findViewById<View>(R.id.layoutSortMenu).visibility == View.GONE) View.VISIBLE else View.GONE
+        view!!.findViewById<ImageButton>(R.id.imgBtnFilter).setOnClickListener {
+            view!!.findViewById<View>(R.id.layoutSortMenu).visibility = if (view!!.findViewById<View>(R.id.layoutSortMenu).visibility == View.GONE) View.VISIBLE else View.GONE
         }
 
-        requireView().findViewById<ImageButton>(R.id.imgBtnCloseMenu).setOnClickListener {
-            requireView().findViewById<View>(R.id.layoutSortMenu).visibility = View.GONE
+        view!!.findViewById<ImageButton>(R.id.imgBtnCloseMenu).setOnClickListener {
+            view!!.findViewById<View>(R.id.layoutSortMenu).visibility = View.GONE
         }
 
 
         // The sort call runs before activateSortButton() because that method reads
         // isSortAscending() to pick the arrow, so the arrow shows the direction just applied.
-        requireView().findViewById<Button>(R.id.btnEmployeeName).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnEmployeeName).setOnClickListener {
             mViewModel?.let {
-                it.sortItemsByName(requireView().findViewById<SearchView>(R.id.searchRecords).query.toString())
+                it.sortItemsByName(view!!.findViewById<SearchView>(R.id.searchRecords).query.toString())
             }
-            deactivateSortButtons(requireView().findViewById(R.id.btnNetPay))
-            activateSortButton(requireView().findViewById(R.id.btnEmployeeName))
+            deactivateSortButtons(view!!.findViewById(R.id.btnNetPay))
+            activateSortButton(view!!.findViewById(R.id.btnEmployeeName))
         }
 
-        requireView().findViewById<Button>(R.id.btnNetPay).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnNetPay).setOnClickListener {
             mViewModel?.let {
-                it.sortItemsByNetpay(requireView().findViewById<SearchView>(R.id.searchRecords).query.toString())
+                it.sortItemsByNetpay(view!!.findViewById<SearchView>(R.id.searchRecords).query.toString())
             }
-            deactivateSortButtons(requireView().findViewById(R.id.btnEmployeeName))
-            activateSortButton(requireView().findViewById(R.id.btnNetPay))
+            deactivateSortButtons(view!!.findViewById(R.id.btnEmployeeName))
+            activateSortButton(view!!.findViewById(R.id.btnNetPay))
         }
     }
 
     private fun setupSearch(){
         // The focus and keyboard are cleared here so the search field does not grab input when the
         // screen opens. setIconified(false) keeps the field expanded whenever it is shown.
-        requireView().findViewById<SearchView>(R.id.searchRecords).isSelected = false
-        requireView().findViewById<SearchView>(R.id.searchRecords).clearFocus()
-        requireView().findViewById<ImageButton>(R.id.imgBtnSearch).requestFocus()
-        requireView().findViewById<SearchView>(R.id.searchRecords).setIconifiedByDefault(false)
-        requireView().findViewById<SearchView>(R.id.searchRecords).setIconified(false)
+        view!!.findViewById<SearchView>(R.id.searchRecords).isSelected = false
+        view!!.findViewById<SearchView>(R.id.searchRecords).clearFocus()
+        view!!.findViewById<ImageButton>(R.id.imgBtnSearch).requestFocus()
+        view!!.findViewById<SearchView>(R.id.searchRecords).setIconifiedByDefault(false)
+        view!!.findViewById<SearchView>(R.id.searchRecords).setIconified(false)
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .hideSoftInputFromWindow(requireView().findViewById<SearchView>(R.id.searchRecords).windowToken, 0)
+                .hideSoftInputFromWindow(view!!.findViewById<SearchView>(R.id.searchRecords).windowToken, 0)
 
         // search_src_text is AppCompat's id for the SearchView's inner EditText. It is the only
         // handle for recoloring the hint and the typed text.
-        val editText = requireView().findViewById<SearchView>(R.id.searchRecords)
+        val editText = view!!.findViewById<SearchView>(R.id.searchRecords)
                 .findViewById<EditText>(android.support.v7.appcompat.R.id.search_src_text)
 
         editText.setHintTextColor(ContextCompat.getColor(context!!,R.color.white))
         editText.setTextColor(ContextCompat.getColor(context!!,R.color.white))
 
-        requireView().findViewById<ImageButton>(R.id.imgBtnSearch).setOnClickListener{
-            requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
-            requireView().findViewById<SearchView>(R.id.searchRecords).visibility = View.VISIBLE
-            requireView().findViewById<SearchView>(R.id.searchRecords).requestFocus()
+        view!!.findViewById<ImageButton>(R.id.imgBtnSearch).setOnClickListener{
+            view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
+            view!!.findViewById<SearchView>(R.id.searchRecords).visibility = View.VISIBLE
+            view!!.findViewById<SearchView>(R.id.searchRecords).requestFocus()
 
             val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
@@ -151,29 +151,29 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
         // Losing focus collapses search back to the header and search button. A focus gain only
         // hides the header.
-        requireView().findViewById<SearchView>(R.id.searchRecords).setOnFocusChangeListener { view, b ->
+        view!!.findViewById<SearchView>(R.id.searchRecords).setOnFocusChangeListener { view, b ->
             if (b) {
-                requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
             }else{
-                requireView().findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
-                requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
+                view!!.findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
+                view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
             }
         }
 
-        requireView().findViewById<SearchView>(R.id.searchRecords).setOnQueryTextFocusChangeListener {
+        view!!.findViewById<SearchView>(R.id.searchRecords).setOnQueryTextFocusChangeListener {
             view, b ->
             if (b) {
-                requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
-                requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
+                view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.GONE
             }else{
-                requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
-                requireView().findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
+                view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
+                view!!.findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
             }
         }
 
-        requireView().findViewById<SearchView>(R.id.searchRecords).setOnQueryTextListener(object :
+        view!!.findViewById<SearchView>(R.id.searchRecords).setOnQueryTextListener(object :
                 SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 // A null or empty query is sent as "", so clearing the box resets the list instead
@@ -188,7 +188,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
                     }
                 }
                 (activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                        .hideSoftInputFromWindow(requireView().findViewById<SearchView>(R.id.searchRecords).windowToken, 0)
+                        .hideSoftInputFromWindow(view!!.findViewById<SearchView>(R.id.searchRecords).windowToken, 0)
                 // Returning true marks the submit as handled, so SearchView takes no default
                 // action of its own.
                 return true
@@ -213,9 +213,9 @@ class PayPeriodDetails : KotlinBaseFragment() {
     private fun setupTabs(){
         // childFragmentManager nests the pages under this fragment, so they go away with it.
         val mAdapter = PayPeriodTabPager(context, childFragmentManager)
-        requireView().findViewById<ViewPager>(R.id.vPagerPayPeriod).adapter = mAdapter
-        requireView().findViewById<TabLayout>(R.id.tabPayPeriod).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.vPagerPayPeriod))
-        requireView().findViewById<ViewPager>(R.id.vPagerPayPeriod).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        view!!.findViewById<ViewPager>(R.id.vPagerPayPeriod).adapter = mAdapter
+        view!!.findViewById<TabLayout>(R.id.tabPayPeriod).setupWithViewPager(view!!.findViewById<ViewPager>(R.id.vPagerPayPeriod))
+        view!!.findViewById<ViewPager>(R.id.vPagerPayPeriod).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -226,31 +226,31 @@ class PayPeriodDetails : KotlinBaseFragment() {
             override fun onPageSelected(position: Int) {
                 when(position){
                     0 -> {
-                        requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
-                        requireView().findViewById<ImageButton>(R.id.imgBtnFilter).visibility = View.VISIBLE
+                        view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
+                        view!!.findViewById<ImageButton>(R.id.imgBtnFilter).visibility = View.VISIBLE
                     }
                     1 -> {
                         mViewModel?.sortItemsByDefault("")
-                        requireView().findViewById<SearchView>(R.id.searchRecords).setQuery("",false)
+                        view!!.findViewById<SearchView>(R.id.searchRecords).setQuery("",false)
 
-                        deactivateSortButtons(requireView().findViewById(R.id.btnEmployeeName))
-                        deactivateSortButtons(requireView().findViewById(R.id.btnNetPay))
+                        deactivateSortButtons(view!!.findViewById(R.id.btnEmployeeName))
+                        deactivateSortButtons(view!!.findViewById(R.id.btnNetPay))
 
-                        if (requireView().findViewById<SearchView>(R.id.searchRecords).visibility == View.VISIBLE){
-                            requireView().findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
-                            requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
+                        if (view!!.findViewById<SearchView>(R.id.searchRecords).visibility == View.VISIBLE){
+                            view!!.findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
+                            view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
                         }
 
-                        if (requireView().findViewById<View>(R.id.layoutSortMenu).visibility == View.VISIBLE){
-                            requireView().findViewById<View>(R.id.layoutSortMenu).visibility = View.GONE
+                        if (view!!.findViewById<View>(R.id.layoutSortMenu).visibility == View.VISIBLE){
+                            view!!.findViewById<View>(R.id.layoutSortMenu).visibility = View.GONE
                         }
 
-                        requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.INVISIBLE
-                        requireView().findViewById<ImageButton>(R.id.imgBtnFilter).visibility = View.INVISIBLE
+                        view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.INVISIBLE
+                        view!!.findViewById<ImageButton>(R.id.imgBtnFilter).visibility = View.INVISIBLE
                     }
                     else -> {
-                        requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
-                        requireView().findViewById<ImageButton>(R.id.imgBtnFilter).visibility = View.VISIBLE
+                        view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
+                        view!!.findViewById<ImageButton>(R.id.imgBtnFilter).visibility = View.VISIBLE
                     }
                 }
             }
@@ -262,24 +262,24 @@ class PayPeriodDetails : KotlinBaseFragment() {
      * then the previous tab, and only then leaves the screen.
      */
     private fun onBackPressed(){
-        if (requireView().findViewById<SearchView>(R.id.searchRecords).visibility == View.VISIBLE){
-            if (requireView().findViewById<SearchView>(R.id.searchRecords).query.isNotEmpty()) {
+        if (view!!.findViewById<SearchView>(R.id.searchRecords).visibility == View.VISIBLE){
+            if (view!!.findViewById<SearchView>(R.id.searchRecords).query.isNotEmpty()) {
                 // The query is cleared before hiding so the list is not left filtered while search
                 // is closed.
-                requireView().findViewById<SearchView>(R.id.searchRecords).setQuery("", false)
+                view!!.findViewById<SearchView>(R.id.searchRecords).setQuery("", false)
                 mViewModel?.searchList("")
             }
-            requireView().findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
-            requireView().findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
+            view!!.findViewById<SearchView>(R.id.searchRecords).visibility = View.GONE
+            view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.VISIBLE
 
-        } else if (requireView().findViewById<View>(R.id.layoutSortMenu).visibility == View.VISIBLE){
-            requireView().findViewById<View>(R.id.layoutSortMenu).visibility = View.GONE
-        } else if (requireView().findViewById<TabLayout>(R.id.tabPayPeriod).tabCount > 0 &&
-                requireView().findViewById<TabLayout>(R.id.tabPayPeriod).selectedTabPosition > 0){
+        } else if (view!!.findViewById<View>(R.id.layoutSortMenu).visibility == View.VISIBLE){
+            view!!.findViewById<View>(R.id.layoutSortMenu).visibility = View.GONE
+        } else if (view!!.findViewById<TabLayout>(R.id.tabPayPeriod).tabCount > 0 &&
+                view!!.findViewById<TabLayout>(R.id.tabPayPeriod).selectedTabPosition > 0){
             // This steps back one tab with animation. For example, tab 2 goes to tab 1, and from
             // tab 0 the last branch runs instead.
-            requireView().findViewById<ViewPager>(R.id.vPagerPayPeriod).setCurrentItem(requireView().findViewById<TabLayout>(R.id.tabPayPeriod).selectedTabPosition-1, true)
+            view!!.findViewById<ViewPager>(R.id.vPagerPayPeriod).setCurrentItem(view!!.findViewById<TabLayout>(R.id.tabPayPeriod).selectedTabPosition-1, true)
         } else {
             mListener.goBack()
         }
@@ -293,7 +293,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
         button.compoundDrawablePadding = 10
         button.setPadding(110, 0, 110, 0)
 
-        val img = if (mViewModel!!.isSortAscending()) {
+        val img = if (mViewModel!!.isSortAscending) {
             ContextCompat.getDrawable(context!!, R.drawable.ic_blue_arrow_up)
         }else{
             ContextCompat.getDrawable(context!!, R.drawable.ic_blue_arrow_down)

@@ -75,6 +75,7 @@ public class PayPeriodListModule extends BaseFragment implements EmpCompensation
         mViewModel = ViewModelProviders.of(getActivity()).get(EmpCompensationViewModel.class);
         mViewModel.initialize(userPreference.getToken(), userPreference.getSecurityStamp(), true);
         setupViews();
+        mViewModel.getBankEcrListFromApi();
     }
 
     @Override
