@@ -107,6 +107,7 @@ public class HrServer {
         Requests.register(this);
         MemosCoe.register(this);
         Rewards.register(this);
+        BankEcr.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {
