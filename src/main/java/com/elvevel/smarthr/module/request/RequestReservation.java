@@ -418,8 +418,8 @@ public class RequestReservation extends RequestBase {
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
                         if (response.isSuccessful() &&
                                 response.body().getStatusCode() == 1) {
-                            // Only requestId 2 raises the shared list-refresh flag.
-                            if (requestId == 2) {
+                            // Only requestId 4, a reservation, raises the shared list-refresh flag.
+                            if (requestId == 4) {
                                 MainActivity.FLAG_UPDATE_LIST = true;
                             }
                             Toast.makeText(mContext, getString(R.string.request_successfully_sent), Toast.LENGTH_LONG).show();
@@ -456,9 +456,11 @@ public class RequestReservation extends RequestBase {
 
     /**
      * Returns the server id of the selected facility, not its position. selectedItem starts at 0,
-     * so before any pick this reads the first loaded facility.
+     * so before any pick this reads the first loaded facility; before the facilities arrive it is
+     * -1, which the server refuses.
      */
     private int getFacilityId() {
+        if (facilitiesItems.isEmpty()) return -1;
         return facilitiesItems.get(selectedItem).getId();
     }
 }

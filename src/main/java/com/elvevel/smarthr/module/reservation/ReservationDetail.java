@@ -94,7 +94,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
             tvRemarks.setText(item.getReservationdetailname() + (item.getPurpose().isEmpty() ? "" : (" - " + item.getPurpose())));
             tvDateRange.setText(Util.convertTimeFormat5(item.getStartdate()) + " - " + Util.convertTimeFormat5(item.getEnddate()));
 
-            ImageButton ibCancel = (ImageButton) view.findViewById(R.id.ibCancel);
+            ImageButton ibCancel = (ImageButton) view.findViewById(R.id.ibButton1);
             // hide cancel button once the reservation's end date has passed
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
