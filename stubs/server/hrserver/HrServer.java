@@ -108,6 +108,7 @@ public class HrServer {
         MemosCoe.register(this);
         Rewards.register(this);
         BankEcr.register(this);
+        ReservationsPayslips.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {
