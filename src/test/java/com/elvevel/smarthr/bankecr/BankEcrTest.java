@@ -139,16 +139,4 @@ public class BankEcrTest extends ServerTestBase {
         return view == null ? null : view.getText().toString();
     }
 
-    // TEMPORARY until the core helper's signIn lands in ServerTestBase.
-    protected MainActivity signIn(String username, String password) {
-        JsonObject user = server.find("users", "username", username);
-        user.addProperty("securitystamp", "stamp-" + username);
-        UserPreference pref = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
-        pref.setToken(user.get("id").getAsString());
-        pref.setSecurityStamp("stamp-" + username);
-        pref.setUsername(username);
-        pref.setViewPayrollAccess(true);
-        pref.setApprovalPayrollAccess(true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 }
