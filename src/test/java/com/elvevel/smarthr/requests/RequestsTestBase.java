@@ -1,0 +1,165 @@
+package com.elvevel.smarthr.requests;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvevel.smarthr.BaseFragment;
+import com.elvevel.smarthr.R;
+import com.elvevel.smarthr.ServerTestBase;
+import com.elvevel.smarthr.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static hrserver.HrServer.str;
+
+/**
+ * Opens the request screens the way the profile hub and the request menu open them, inside the
+ * main screen's container, and reads what they show.
+ */
+abstract class RequestsTestBase extends ServerTestBase {
+    /** Jobs of the employee and of the approver: Juan Dela Cruz (E-0001) and Maria Santos (E-0002). */
+    MainActivity employee() {
+        return signIn("jdelacruz", "Smart@123");
+    }
+
+    MainActivity approver() {
+        return signIn("msantos", "Smart@456");
+    }
+
+    // TEMPORARY until ServerTestBase.signIn lands from main: the session LoginActivity leaves behind
+    protected MainActivity signIn(String username, String password) {
+        JsonObject user = server.find("users", "username", username);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.elvevel.smarthr.data.UserPreference pref = new com.elvevel.smarthr.data.UserPreference(app);
+        pref.saveProfile(new com.google.gson.Gson().fromJson(server.find("profiles", "empid", str(user, "empid")), com.elvevel.smarthr.model.Profile.class));
+        pref.setUsername(username);
+        pref.setToken(str(user, "id"));
+        pref.setSecurityStamp("stamp");
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** A list as the profile hub opens it: "mine" with its header, or the one for approval. */
+    <T extends BaseFragment> T openList(MainActivity main, T list, String header, boolean forApproval) {
+        Bundle args = new Bundle();
+        args.putString(main.getString(R.string.key_header), header);
+        if (forApproval) {
+            args.putBoolean(main.getString(R.string.key_for_approval), true);
+        }
+        return open(main, list, args);
+    }
+
+    /** A screen in the container, on the back stack, as BaseFragment.startNewFragment puts it. */
+    <T extends BaseFragment> T open(MainActivity main, T fragment, Bundle args) {
+        fragment.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
+        pump(() -> fragment.getView() != null);
+        return fragment;
+    }
+
+    Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    RecyclerView list(MainActivity main) {
+        return current(main).getView().findViewById(R.id.list);
+    }
+
+    /** The texts of a list's rows, one string per row. */
+    String rows(MainActivity main) {
+        RecyclerView rv = list(main);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            sb.append(texts(rv.getChildAt(i))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The row showing the text. */
+    View row(MainActivity main, String text) {
+        rows(main);
+        RecyclerView rv = list(main);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + rows(main));
+    }
+
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " | ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Pulls the list down, as a swipe does. */
+    void swipeRefresh(MainActivity main) throws Exception {
+        SwipeRefreshLayout refresh = current(main).getView().findViewById(R.id.refresh);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+    }
+
+    /** The support AlertDialog on top (not a progress dialog), once it shows. */
+    AlertDialog dialog() {
+        AlertDialog[] found = new AlertDialog[1];
+        pump(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Picks an entry of the dialog's list and lets the dialog go. */
+    void choose(AlertDialog d, int position) {
+        d.getListView().performItemClick(null, position, position);
+        d.dismiss();
+        settle();
+    }
+
+    void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        settle();
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    JsonObject stored(String collection, String controlNumber) {
+        return server.find(collection, "controlnumber", controlNumber);
+    }
+
+    String status(String collection, String controlNumber) {
+        return str(stored(collection, controlNumber), "statuscode");
+    }
+}
