@@ -284,25 +284,4 @@ public class CoeTest extends ServerTestBase {
                         method.getName().equals("createPrintDocumentAdapter") ? adapter : method.invoke(engine, args)));
     }
 
-    // TEMPORARY until ServerTestBase.signIn lands on main
-    MainActivity signIn(String user, String password) {
-        UserPreference p = new UserPreference(RuntimeEnvironment.getApplication());
-        p.setToken("t");
-        p.setSecurityStamp("s");
-        p.setUsername(user);
-        p.setEmpId("E-0003");
-        p.setLoggedIn(true);
-        p.setCreateMemoAccess(true);
-        p.setCreateCoeHrAccess(true);
-        p.setCreateCoeRegEmpAccess(true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        java.util.ArrayList<com.elvevel.smarthr.module.request.Employee> es = new java.util.ArrayList<>();
-        for (String[] e : new String[][]{{"E-0003", "Ana Reyes"}, {"E-0004", "Pedro Garcia"}}) {
-            com.elvevel.smarthr.module.request.Employee x = new com.elvevel.smarthr.module.request.Employee();
-            x.setEmployeeNumber(e[0]); x.setFullName(e[1]); x.setCompanyCode("ELV"); es.add(x);
-        }
-        com.elvevel.smarthr.data.EmployeesDb.getInstance(a).insert(es);
-        return a;
-    }
 }
