@@ -102,7 +102,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
 
         // The sort call runs before activateSortButton() because that method reads
-        // isSortAscending() to pick the arrow, so the arrow shows the direction just applied.
+        // isSortAscending to pick the arrow, so the arrow shows the direction just applied.
         view!!.findViewById<Button>(R.id.btnEmployeeName).setOnClickListener {
             mViewModel?.let {
                 it.sortItemsByName(view!!.findViewById<SearchView>(R.id.searchRecords).query.toString())
