@@ -108,6 +108,22 @@ public class BankEcrTest extends ServerTestBase {
         assertEquals("Elvevel Holdings Inc.", text(back.getChildAt(0), R.id.tvCompany));
     }
 
+    @Test
+    public void payrollApprovedPeriodOffersNoApprove() {
+        MainActivity main = signIn("areyes", "Smart@789");
+        View screen = open(main, new EmpCompensationListModule());
+        RecyclerView list = screen.findViewById(R.id.recvEmpCompensation);
+        pump(() -> rows(list) == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Apex Logistics Corp.".equals(text(list.getChildAt(i), R.id.tvCompany))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        pump(() -> main.findViewById(R.id.recvEmpDetails) != null
+                && rows(main.findViewById(R.id.recvEmpDetails)) == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.btnApprove).getVisibility());
+    }
+
     /** Opens a bank ECR screen in the main container the way ProfileFragment does. */
     private View open(MainActivity main, Fragment screen) {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit();
