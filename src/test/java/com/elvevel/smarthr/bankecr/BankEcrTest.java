@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.bankecr.empcomplist.EmpCompensationListModule;
 import com.elvevel.smarthr.module.bankecr.payperioddetails.summary.SummaryTab;
 import com.elvevel.smarthr.module.bankecr.payperiodlist.PayPeriodListModule;
@@ -22,12 +21,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
