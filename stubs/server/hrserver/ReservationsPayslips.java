@@ -24,9 +24,9 @@ import static hrserver.HrServer.str;
 
 class ReservationsPayslips {
     static void register(HrServer s) {
-        s.get("api/Reservation/Facilities", req -> ok(s.list("facilities")));
+        s.get("/api/Reservation/Facilities", req -> ok(s.list("facilities")));
 
-        s.get("api/Reservation/List", req -> {
+        s.get("/api/Reservation/List", req -> {
             List<String> statuses = empty(req.q("status")) ? null : Arrays.asList(req.q("status").toUpperCase().split(","));
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.list("reservations")) {
@@ -45,12 +45,12 @@ class ReservationsPayslips {
             return p.isEmpty() ? fail("No reservations found.") : ok(p);
         });
 
-        s.get("api/Reservation/Detail/{controlNumber}", req -> {
+        s.get("/api/Reservation/Detail/{controlNumber}", req -> {
             JsonObject r = s.find("reservations", "controlnumber", req.path.get("controlNumber"));
             return r == null ? fail("No such reservation.") : ok(r);
         });
 
-        s.post("api/Reservation/Create", req -> {
+        s.post("/api/Reservation/Create", req -> {
             JsonObject facility = s.find("facilities", "id", req.b("facilitydetailid"));
             JsonObject p = Core.profile(s, req.b("employeenumber"));
             if (facility == null) {
@@ -85,10 +85,10 @@ class ReservationsPayslips {
             return ok(null);
         });
 
-        s.post("api/Reservation/Approve", req -> decide(s, req, "APPROVED"));
-        s.post("api/Reservation/Disapprove", req -> decide(s, req, "DISAPPROVED"));
+        s.post("/api/Reservation/Approve", req -> decide(s, req, "APPROVED"));
+        s.post("/api/Reservation/Disapprove", req -> decide(s, req, "DISAPPROVED"));
 
-        s.post("api/Reservation/Cancel", req -> {
+        s.post("/api/Reservation/Cancel", req -> {
             JsonObject r = s.find("reservations", "controlnumber", req.b("controlnumber"));
             JsonObject user = s.find("users", "username", req.b("modifiedby"));
             if (r == null) {
@@ -106,7 +106,7 @@ class ReservationsPayslips {
             return ok(null);
         });
 
-        s.get("api/Payslip/List/{empId}", req -> {
+        s.get("/api/Payslip/List/{empId}", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (JsonObject p : s.where("payslips", "empid", req.path.get("empId"))) {
                 Map<String, Object> m = new HashMap<>();
@@ -120,7 +120,7 @@ class ReservationsPayslips {
             return out.isEmpty() ? fail("No payslips found.") : ok(out);
         });
 
-        s.post("api/Payslip/ViewPayslip", req -> {
+        s.post("/api/Payslip/ViewPayslip", req -> {
             JsonObject user = s.find("users", "username", req.b("username"));
             if (user == null || !str(user, "password").equals(req.b("password"))) {
                 return fail("Incorrect password.");
