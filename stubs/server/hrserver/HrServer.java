@@ -104,6 +104,10 @@ public class HrServer {
             }
         }
         Core.register(this);
+        Requests.register(this);
+        MemosCoe.register(this);
+        Rewards.register(this);
+        BankEcr.register(this);
         ReservationsPayslips.register(this);
     }
 
