@@ -36,15 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayslipTest extends ServerTestBase {
 
-    // TODO replace by ServerTestBase.signIn once it lands
-    private MainActivity signIn(String username, String password) {
-        UserPreference p = new UserPreference(RuntimeEnvironment.getApplication());
-        p.setUsername(username);
-        p.setEmpId("E-0001");
-        p.setFirst_name("Juan");
-        p.setLast_name("Dela Cruz");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 
     private static Fragment shown(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
