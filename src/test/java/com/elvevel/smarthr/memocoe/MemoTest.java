@@ -118,20 +118,4 @@ public class MemoTest extends ServerTestBase {
         }
         throw new AssertionError("no row " + title);
     }
-
-    // TEMPORARY until ServerTestBase.signIn lands on main
-    MainActivity signIn(String user, String password) {
-        UserPreference p = new UserPreference(RuntimeEnvironment.getApplication());
-        p.setToken("t");
-        p.setSecurityStamp("s");
-        p.setUsername(user);
-        p.setEmpId("E-0003");
-        p.setLoggedIn(true);
-        p.setCreateMemoAccess(true);
-        p.setCreateCoeHrAccess(true);
-        p.setCreateCoeRegEmpAccess(true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return a;
-    }
 }
