@@ -1,6 +1,7 @@
 /*
- * HR server stand-in: signing in, access, profile, leave credits, the employee list and device
- * tokens (notification server).
+ * HR server stand-in: signing in, access, profile, leave credits, the employee list, attendance
+ * and announcements; on the notification server the inbox (list, seen, unseen count) and device
+ * tokens.
  */
 package hrserver;
 
@@ -78,6 +79,70 @@ class Core {
             }
             return ok(out);
         });
+
+        s.get("/api/Attendance/List", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : s.where("attendance", "employeenumber", req.q("employeenumber"))) {
+                String date = str(a, "actualdate");
+                if ((req.q("startdate") == null || date.compareTo(req.q("startdate")) >= 0)
+                        && (req.q("enddate") == null || date.compareTo(req.q("enddate")) <= 0)) {
+                    out.add(a);
+                }
+            }
+            out.sort((a, b) -> str(b, "actualdate").compareTo(str(a, "actualdate")));
+            return ok(HrServer.page(out, req.q("limit", 0), req.q("page", 1)));
+        });
+
+        s.get("/api/Announcement/List", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.list("announcements")) {
+                JsonObject a = e.getAsJsonObject();
+                if (req.q("companycode") == null || req.q("companycode").equalsIgnoreCase(str(a, "companycode"))) {
+                    out.add(a);
+                }
+            }
+            out.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+            return ok(HrServer.page(out, req.q("limit", 0), req.q("page", 1)));
+        });
+
+        s.get("/api/Announcement/Detail/{id}", req -> {
+            JsonObject a = s.find("announcements", "id", req.path.get("id"));
+            return a == null ? fail("No such announcement.") : ok(a);
+        });
+
+        // the notification server's inbox: newest first; seen marks one; count is of the unseen ones
+        // made after the timestamp the app last loaded its inbox (all unseen when it has none)
+        s.route(HrServer.FCM_PORT, "GET", "/api/notif/list/{empId}", req -> {
+            List<JsonObject> out = s.where("notifications", "emp_id", req.path.get("empId"));
+            out.sort((a, b) -> str(b, "date_created").compareTo(str(a, "date_created")));
+            Map<String, Object> r = fcm("success", "Notifications.");
+            r.put("data", out);
+            return r;
+        });
+
+        s.route(HrServer.FCM_PORT, "POST", "/api/notif/seen", req -> {
+            JsonObject n = s.find("notifications", "id", req.b("notif_id"));
+            if (n == null) {
+                return fcm("failed", "No such notification.");
+            }
+            n.add("is_seen", req.body.get("is_seen"));
+            return fcm("success", "Notification seen.");
+        });
+
+        HrServer.Handler count = req -> {
+            String since = req.path.getOrDefault("timestamp", "");
+            int unseen = 0;
+            for (JsonObject n : s.where("notifications", "emp_id", req.path.get("empId"))) {
+                if (n.get("is_seen").getAsInt() == 0 && str(n, "date_created").compareTo(since) > 0) {
+                    unseen++;
+                }
+            }
+            Map<String, Object> r = fcm("success", "Unseen notifications.");
+            r.put("data", unseen);
+            return r;
+        };
+        s.route(HrServer.FCM_PORT, "GET", "/api/notif/count/{empId}/{timestamp}", count);
+        s.route(HrServer.FCM_PORT, "GET", "/api/notif/count/{empId}/", count);
 
         s.route(HrServer.FCM_PORT, "POST", "/api/tokens/add", req -> {
             JsonObject t = null;

@@ -32,10 +32,11 @@ public class FcmAppServer {
     }
 
     /**
-     * Sends employee id, device id and FCM token to the HR server without blocking. A success is
-     * only logged, and a failure goes to Util.checkConnectionThenToast.
+     * Sends employee id, device id and FCM token to the HR server without blocking; on logout the
+     * token is sent empty so that the device gets no more messages. A success is only logged, and
+     * a failure goes to Util.checkConnectionThenToast.
      */
-    public void upsertTokenToFcmAppServer(final Context context, boolean isTokenRefreshed) {
+    public void upsertTokenToFcmAppServer(final Context context, boolean isLoggedOut) {
 
         UserPreference userPreference = new UserPreference(context);
 
@@ -45,7 +46,7 @@ public class FcmAppServer {
 
         String refreshToken = FirebaseInstanceId.getInstance().getToken();
 
-        if (isTokenRefreshed) {
+        if (isLoggedOut) {
             refreshToken = "";
         }
         requestBodyAddFcmToken.setToken(refreshToken);

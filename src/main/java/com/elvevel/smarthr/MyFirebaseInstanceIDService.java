@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Logs only whether a token exists, not the token itself.
         Log.d(TAG, "Refreshed token: " + (refreshedToken != null ? "<redacted>" : "null"));
 
-        FcmAppServer.getInstance().upsertTokenToFcmAppServer(this, true);
+        FcmAppServer.getInstance().upsertTokenToFcmAppServer(this, false);
     }
 
 }

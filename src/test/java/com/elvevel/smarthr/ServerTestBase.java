@@ -2,6 +2,7 @@ package com.elvevel.smarthr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import com.elvevel.smarthr.activity.DbService;
 import com.elvevel.smarthr.activity.LoginActivity;
 import com.elvevel.smarthr.activity.MainActivity;
 import com.elvevel.smarthr.activity.PinRegistrationActivity;
+import com.elvevel.smarthr.data.AnnouncementDb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import hrserver.HrServer;
@@ -35,6 +39,29 @@ public abstract class ServerTestBase {
     @Before
     public void startServer() throws Exception {
         server = new HrServer(new File("stubs/server/seed")).start();
+        forgetTables();
+    }
+
+    /**
+     * The local tables (data.*Db) are singletons that keep the first test's context and database:
+     * each test starts with none, so the app opens them afresh on its own context.
+     */
+    private static void forgetTables() throws Exception {
+        Class<?> baseDb = AnnouncementDb.class.getSuperclass();
+        String pkg = baseDb.getPackage().getName();
+        File dir = new File("target/classes", pkg.replace('.', '/'));
+        for (String name : dir.list((d, n) -> n.endsWith(".class") && !n.contains("$"))) {
+            Class<?> type = Class.forName(pkg + "." + name.replace(".class", ""));
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && baseDb.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    if (field.get(null) != null) {
+                        ((SQLiteOpenHelper) field.get(null)).close();
+                    }
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     @After

@@ -32,6 +32,7 @@ import com.elvevel.smarthr.data.UTDbForApproval;
 import com.elvevel.smarthr.module.announcement.Announcement;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Background writer that stores lists fetched elsewhere into the local tables and then tells
@@ -143,10 +144,11 @@ public class DbService extends IntentService {
                     // "KEY_EXTRA_DATA" key.
                     final Announcement response = intent.getParcelableExtra("KEY_EXTRA_DATA");
 
-                    // Updates one stored announcement matched by its id, rather than inserting a
-                    // list. Its broadcast key is separate from the list key, so the announcement
-                    // list screen is not told to reload.
-                    AnnouncementDb.getInstance(this).updateById(response);
+                    // Stores the one announcement by its id: updated when the list brought it,
+                    // inserted when it is not in the table yet (opened from a notification). Its
+                    // broadcast key is separate from the list key, so the announcement list screen
+                    // is not told to reload.
+                    AnnouncementDb.getInstance(this).insert(new ArrayList<>(Collections.singletonList(response)), true);
 
                     Intent intentBroadcast = new Intent("SMART_HR_APP_BROADCAST");
                     intentBroadcast.putExtra("SMART_HR_APP_BROADCAST_UPDATE_ANNOUNCEMENT_DETAILS", true);

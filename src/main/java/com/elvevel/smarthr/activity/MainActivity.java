@@ -1,23 +1,33 @@
 package com.elvevel.smarthr.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elvevel.smarthr.BaseDialogFragment;
 import com.elvevel.smarthr.MainActivityListener;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.data.ApiService;
+import com.elvevel.smarthr.data.GetUnseenNotif;
 import com.elvevel.smarthr.data.ServiceGenerator;
+import com.elvevel.smarthr.data.SmartHrApiFcm;
 import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.model.GetEmployees;
 import com.elvevel.smarthr.model.GetLeaveCredits;
 import com.elvevel.smarthr.module.announcement.GetAnnouncementResult;
+import com.elvevel.smarthr.module.main.AttendanceFragment;
 import com.elvevel.smarthr.module.main.GetAttendance;
+import com.elvevel.smarthr.module.main.Home;
+import com.elvevel.smarthr.module.notification.NotifFragment;
 import com.elvevel.smarthr.util.Util;
 
 import retrofit2.Call;
@@ -61,6 +71,55 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
             selectTab(0);
         }
         getEmployees();
+        getLeaveCredits();
+        getAttendance(false, 1);
+        getAnnouncements(false, 1);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notification_received"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getUnseenNotifCount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+    }
+
+    /** A push message was stored: count again, and reload the credits a leave notice may change. */
+    private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("KEY_UPDATE_LEAVE_CREDITS", false)) {
+                getLeaveCredits();
+            }
+            getUnseenNotifCount();
+        }
+    };
+
+    /** Shows on the Inbox tab how many notifications came since the inbox was last loaded. */
+    private void getUnseenNotifCount() {
+        SmartHrApiFcm.getInstance().getClient().getUnseenNotifCount(userPreference.getEmpId(), userPreference.getNotifTimestamp())
+                .enqueue(new Callback<GetUnseenNotif>() {
+                    @Override
+                    public void onResponse(Call<GetUnseenNotif> call, Response<GetUnseenNotif> response) {
+                        if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(response.body().getStatus())) {
+                            int count = response.body().getData();
+                            userPreference.setNotifCount(count);
+                            TextView tvNotifCount = findViewById(R.id.tvNotifCount);
+                            tvNotifCount.setText(String.valueOf(count));
+                            tvNotifCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetUnseenNotif> call, Throwable t) {
+                        Util.checkConnectionThenToast(MainActivity.this, t.getMessage());
+                    }
+                });
     }
 
     /**
@@ -71,6 +130,15 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
     public void selectTab(int id) {
         Fragment fragment = null;
         switch (id) {
+            case 0:
+                fragment = new Home();
+                break;
+            case 1:
+                fragment = new AttendanceFragment();
+                break;
+            case 3:
+                fragment = new NotifFragment();
+                break;
             default:
                 break;
         }
