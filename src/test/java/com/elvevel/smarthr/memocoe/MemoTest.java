@@ -118,5 +118,4 @@ public class MemoTest extends ServerTestBase {
         }
         throw new AssertionError("no row " + title);
     }
-
 }
