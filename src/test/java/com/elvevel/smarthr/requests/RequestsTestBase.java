@@ -37,20 +37,6 @@ abstract class RequestsTestBase extends ServerTestBase {
         return signIn("msantos", "Smart@456");
     }
 
-    // TEMPORARY until ServerTestBase.signIn lands from main: the session LoginActivity leaves behind
-    protected MainActivity signIn(String username, String password) {
-        JsonObject user = server.find("users", "username", username);
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.elvevel.smarthr.data.UserPreference pref = new com.elvevel.smarthr.data.UserPreference(app);
-        pref.saveProfile(new com.google.gson.Gson().fromJson(server.find("profiles", "empid", str(user, "empid")), com.elvevel.smarthr.model.Profile.class));
-        pref.setUsername(username);
-        pref.setToken(str(user, "id"));
-        pref.setSecurityStamp("stamp");
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
     /** A list as the profile hub opens it: "mine" with its header, or the one for approval. */
     <T extends BaseFragment> T openList(MainActivity main, T list, String header, boolean forApproval) {
         Bundle args = new Bundle();
