@@ -200,6 +200,23 @@ public class LeaveTest extends RequestsTestBase {
     }
 
     @Test
+    public void disapproveLeaveFromTheDetail() {
+        MainActivity main = approver();
+        openList(main, new LeaveList(), "Leave Request", true);
+        pump(() -> rows(main).contains("LV-0002"));
+
+        row(main, "LV-0002").performClick();
+        pump(() -> current(main) instanceof RequestDetail && current(main).getView() != null);
+        current(main).getView().findViewById(R.id.ibButton1).performClick();
+        choose(dialog(), 1);
+
+        pump(() -> current(main) instanceof LeaveList && !rows(main).contains("LV-0002"));
+        assertEquals("DISAPPROVED", status("leaves", "LV-0002"));
+        // nothing charged for it: the one day of LV-0004 stays the only VL debit
+        assertEquals("1.0", str(server.where("leavecredits", "empid", "E-0004").get(0), "debit"));
+    }
+
+    @Test
     public void decideCancellations() {
         MainActivity main = approver();
         openList(main, new LeaveList(), "Leave Request", true);
