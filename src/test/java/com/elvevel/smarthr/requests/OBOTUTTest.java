@@ -197,6 +197,11 @@ public class OBOTUTTest extends RequestsTestBase {
         MainActivity main = employee();
         openList(main, new UTList(), "Undertime", false);
         pump(() -> rows(main).contains("UT-0001"));
+        // the undertime's detail shows its times, then back to cancel it from the list
+        View detail = openDetail(main, "UT-0001");
+        assertEquals("January 14, 2027 3:00 PM - January 14, 2027 5:00 PM", texts(detail.findViewById(R.id.tvDateRange)).replace(" | ", ""));
+        detail.findViewById(R.id.ibBack).performClick();
+        pump(() -> current(main) instanceof UTList && rows(main).contains("UT-0001"));
         row(main, "UT-0001").performLongClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         pump(() -> "CANCELLED".equals(status("undertimes", "UT-0001")));
