@@ -184,13 +184,12 @@ class Requests {
             if (error != null) {
                 return fail(error);
             }
+            JsonObject ot = s.find("overtimetypes", "code", req.b("overtimetypecode"));
+            if (collection.equals("overtimes") && ot == null) {
+                return fail("Unknown overtime type.");
+            }
             JsonObject r = create(s, collection, prefix, req);
             if (collection.equals("overtimes")) {
-                JsonObject ot = s.find("overtimetypes", "code", req.b("overtimetypecode"));
-                if (ot == null) {
-                    s.list(collection).remove(r);
-                    return fail("Unknown overtime type.");
-                }
                 r.addProperty("overtimetype", str(ot, "name"));
                 r.addProperty("overtimetypecode", str(ot, "code"));
                 r.addProperty("isofficialbusiness", req.body.has("isofficialbusiness") && req.body.get("isofficialbusiness").getAsBoolean());
