@@ -37,7 +37,6 @@ abstract class RequestsTestBase extends ServerTestBase {
         return signIn("msantos", "Smart@456");
     }
 
-
     /** A list as the profile hub opens it: "mine" with its header, or the one for approval. */
     <T extends BaseFragment> T openList(MainActivity main, T list, String header, boolean forApproval) {
         Bundle args = new Bundle();
