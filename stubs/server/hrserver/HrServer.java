@@ -76,7 +76,8 @@ public class HrServer {
             this.method = method;
             this.handler = handler;
             Matcher m = Pattern.compile("\\{([^}]+)}").matcher(path);
-            StringBuffer sb = new StringBuffer("(?i)");
+            // Paths may be declared with or without the leading slash that every request path has.
+            StringBuffer sb = new StringBuffer("(?i)/?");
             int last = 0;
             while (m.find()) {
                 sb.append(Pattern.quote(path.substring(last, m.start()))).append("([^/]+)");
