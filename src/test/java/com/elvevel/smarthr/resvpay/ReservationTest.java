@@ -15,7 +15,6 @@ import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
 import com.elvevel.smarthr.data.EmployeesDb;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.request.RequestReservation;
 import com.elvevel.smarthr.module.reservation.ReservationDetail;
 import com.elvevel.smarthr.module.reservation.ReservationList;
@@ -23,9 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +39,7 @@ public class ReservationTest extends ServerTestBase {
 
     @Test
     public void fileReservationFromMyListWithAttendees() {
-        MainActivity a = signIn("jdelacruz", "E-0001", false);
+        MainActivity a = signIn("jdelacruz", "Smart@123");
         pump(() -> EmployeesDb.getInstance(a).getAllData().size() == 4);
         open(a, new ReservationList(), false);
         pump(() -> rows(a).size() == 2);
@@ -92,7 +89,7 @@ public class ReservationTest extends ServerTestBase {
 
     @Test
     public void myReservationDetailsCancelWhilePendingOnly() {
-        MainActivity a = signIn("jdelacruz", "E-0001", false);
+        MainActivity a = signIn("jdelacruz", "Smart@123");
         open(a, new ReservationList(), false);
         pump(() -> rows(a).size() == 2);
         assertEquals("[RS-00001 Conference Room A - Sprint planning, RS-00002 Training Room - Onboarding]", rows(a).toString());
@@ -118,7 +115,7 @@ public class ReservationTest extends ServerTestBase {
 
     @Test
     public void approverApprovesAndDisapprovesFromTheDetails() {
-        MainActivity a = signIn("msantos", "E-0002", true);
+        MainActivity a = signIn("msantos", "Smart@456");
         open(a, new ReservationList(), true);
         pump(() -> rows(a).size() == 2);
         assertEquals("[Pedro Garcia Function Hall - Vendor demo, Juan Dela Cruz Conference Room A - Sprint planning]", rows(a).toString());
@@ -137,22 +134,6 @@ public class ReservationTest extends ServerTestBase {
         pump(() -> shown(a) instanceof ReservationList && rows(a).isEmpty());
         assertEquals("DISAPPROVED", server.find("reservations", "controlnumber", "RS-00003").get("statuscode").getAsString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_no_data).getVisibility());
-    }
-
-    // TEMPORARY until ServerTestBase.signIn lands on main
-    private MainActivity signIn(String username, String empId, boolean approver) {
-        UserPreference p = new UserPreference(RuntimeEnvironment.getApplication());
-        p.setToken("t");
-        p.setSecurityStamp("s");
-        p.setUsername(username);
-        p.setEmpId(empId);
-        p.setFirst_name(username.equals("msantos") ? "Maria" : "Juan");
-        p.setLast_name(username.equals("msantos") ? "Santos" : "Dela Cruz");
-        p.setIsApprover(approver);
-        p.setLoggedIn(true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return a;
     }
 
     /** Opens a reservation list in MainActivity's container the way ProfileFragment does (llRes / llReqRes). */
