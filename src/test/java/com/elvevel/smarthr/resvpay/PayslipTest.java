@@ -13,15 +13,12 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.payslip.Payslip;
 import com.elvevel.smarthr.module.payslip.PayslipDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayslipTest extends ServerTestBase {
-
 
     private static Fragment shown(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
