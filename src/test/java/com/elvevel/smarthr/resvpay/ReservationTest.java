@@ -67,6 +67,9 @@ public class ReservationTest extends ServerTestBase {
         addAttendee(a, "Ana");
         addAttendee(a, "Pedro");
         assertEquals("[Dela Cruz, Juan, Ana Reyes, Pedro Garcia]", bubbles(a).toString());
+        ViewGroup fl = a.findViewById(R.id.flAttendee);
+        settle();
+        assertTrue(fl.getChildAt(1).getLeft() >= fl.getChildAt(0).getRight() && fl.getChildAt(1).getTop() == fl.getChildAt(0).getTop());
         removeBubble(a, "Ana Reyes");
         assertEquals("[Dela Cruz, Juan, Pedro Garcia]", bubbles(a).toString());
 
