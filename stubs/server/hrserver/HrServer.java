@@ -104,6 +104,7 @@ public class HrServer {
             }
         }
         Core.register(this);
+        MyTeam.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {

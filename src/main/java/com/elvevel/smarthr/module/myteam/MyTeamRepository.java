@@ -126,7 +126,7 @@ public class MyTeamRepository extends BaseRepository {
                             if (response.body().getResult() != null) {
 
                                 // Further pages are appended; the first page replaces the stored attendances
-                                if (currentPage > 1 || messageData.getValue().equals(Message.START_LOAD_MORE)) {
+                                if (currentPage > 1 || messageData.getValue().getMessage().equals(Message.START_LOAD_MORE)) {
                                     // isLoading is cleared only after the insert finishes on the
                                     // background thread. Until then nextPage cannot request
                                     // another page.
@@ -142,7 +142,7 @@ public class MyTeamRepository extends BaseRepository {
                                 }
                             } else {
 
-                                if (messageData.getValue().equals(Message.FINISH_LOAD_MORE)) {
+                                if (messageData.getValue().getMessage().equals(Message.FINISH_LOAD_MORE)) {
 
                                 }
 
@@ -183,7 +183,7 @@ public class MyTeamRepository extends BaseRepository {
      * time. Nothing happens until a subordinate is selected.
      */
     public void nextPage() {
-        if(!isLoading && selectedSubordinateData.getValue() != null && !messageData.getValue().equals(Message.START_LOAD_MORE)) {
+        if(!isLoading && selectedSubordinateData.getValue() != null && !messageData.getValue().getMessage().equals(Message.START_LOAD_MORE)) {
             isLoading = true;
             currentPage++;
             messageData.setValue(new RepositoryMessage(Message.START_LOAD_MORE, ""));

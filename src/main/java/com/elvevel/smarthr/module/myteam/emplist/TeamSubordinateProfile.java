@@ -100,13 +100,16 @@ public class TeamSubordinateProfile extends BaseFragment {
     }
 
     private void setupDetails() {
-        // The placeholder is shown while the image loads and stays if the load fails.
-        Picasso.with(mContext)
-                .load(userPreference.getImageUrl())
-                .fit()
-                .error(R.drawable.placeholder)
-                .placeholder(R.drawable.placeholder)
-                .into(imvPic);
+        // The placeholder is shown while the image loads and stays if the load fails. Picasso
+        // rejects an empty URL, so a subordinate without a photo keeps the layout's image.
+        if (!subordinate.getImgurl().isEmpty()) {
+            Picasso.with(mContext)
+                    .load(subordinate.getImgurl())
+                    .fit()
+                    .error(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .into(imvPic);
+        }
         tvSubordinateName.setText(subordinate.getFullname());
         tvSubordinateEmpId.setText(subordinate.getEmpid());
         tvVL.setText(removeNegativeCredits(subordinate.getVacation_leave()));

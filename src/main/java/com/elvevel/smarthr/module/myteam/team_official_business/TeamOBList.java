@@ -120,13 +120,13 @@ public class TeamOBList extends ListBaseFragment2 {
     }
 
     private void initViews(){
-        tvHeader = getView().findViewById(R.id.tv_header);
-        tvNoData = getView().findViewById(R.id.tv_no_data);
-        imgBtnBack = getView().findViewById(R.id.img_btn_back);
-        imgBtnSearch = getView().findViewById(R.id.img_btn_search);
-        layoutSortMenu = getView().findViewById(R.id.sort_menu_layout);
-        searchRecords = getView().findViewById(R.id.search_records);
-        imgBtnSearch = getView().findViewById(R.id.img_btn_search);
+        tvHeader = getView().findViewById(R.id.tvHeader);
+        tvNoData = getView().findViewById(R.id.tvNoData);
+        imgBtnBack = getView().findViewById(R.id.imgBtnBack);
+        imgBtnSearch = getView().findViewById(R.id.imgBtnSearch);
+        layoutSortMenu = getView().findViewById(R.id.layoutSortMenu);
+        searchRecords = getView().findViewById(R.id.searchRecords);
+        imgBtnSearch = getView().findViewById(R.id.imgBtnSearch);
     }
 
     private void setupViews(){
@@ -145,7 +145,7 @@ public class TeamOBList extends ListBaseFragment2 {
     }
 
     private void setupSortMenu(){
-        ImageButton imgBtnSort = getView().findViewById(R.id.img_btn_sort);
+        ImageButton imgBtnSort = getView().findViewById(R.id.imgBtnSortMenu);
 
         // The sort button stays hidden, so the listener below runs only if that visibility is
         // changed.

@@ -179,7 +179,7 @@ public class TeamOBListAdapter extends RecyclerView.Adapter<TeamOBListAdapter.Vi
             super(view);
             mView = view;
             tvRequestor = view.findViewById(R.id.tvRequestor);
-            tvControlNo = view.findViewById(R.id.title);
+            tvControlNo = view.findViewById(R.id.tvControlNo);
             tvDateFiled = view.findViewById(R.id.tvDateFiled);
             tvDateStartEnd = view.findViewById(R.id.tvDateStartEnd);
             tvRemarks = view.findViewById(R.id.tvRemarks);

@@ -73,13 +73,13 @@ public class TeamOTList extends ListBaseFragment2 {
     }
 
     private void initViews() {
-        tvHeader = (TextView) getView().findViewById(R.id.lblHeader);
+        tvHeader = (TextView) getView().findViewById(R.id.tvHeader);
         tvNoData = (TextView) getView().findViewById(R.id.tvNoData);
-        imgBtnBack = (ImageButton) getView().findViewById(R.id.imv_btnBack);
-        imgBtnSearch = (ImageButton) getView().findViewById(R.id.imv_btnSearch);
+        imgBtnBack = (ImageButton) getView().findViewById(R.id.imgBtnBack);
+        imgBtnSearch = (ImageButton) getView().findViewById(R.id.imgBtnSearch);
         layoutSortMenu = getView().findViewById(R.id.layoutSortMenu);
-        searchRecords = (SearchView) getView().findViewById(R.id.searchRequests);
-        imgBtnSearch = (ImageButton) getView().findViewById(R.id.imv_btnSearch);
+        searchRecords = (SearchView) getView().findViewById(R.id.searchRecords);
+        imgBtnSearch = (ImageButton) getView().findViewById(R.id.imgBtnSearch);
 
     }
 
@@ -100,7 +100,7 @@ public class TeamOTList extends ListBaseFragment2 {
     }
 
     private void setupSortMenu() {
-        ImageButton imvSort = (ImageButton) getView().findViewById(R.id.imv_btnSort);
+        ImageButton imvSort = (ImageButton) getView().findViewById(R.id.imgBtnSortMenu);
         // The sort button is hidden. Its listener only runs if the button is shown: it hides the
         // keyboard, collapses an empty search field and toggles the sort menu.
         imvSort.setVisibility(View.GONE);

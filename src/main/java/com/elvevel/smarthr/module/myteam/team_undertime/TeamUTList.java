@@ -138,7 +138,7 @@ public class TeamUTList extends ListBaseFragment2 {
     }
 
     private void setupSortMenu() {
-        ImageButton imgBtnSort = (ImageButton) getView().findViewById(R.id.imgBtnSort);
+        ImageButton imgBtnSort = (ImageButton) getView().findViewById(R.id.imgBtnSortMenu);
         // The sort button is hidden, so this listener only runs if its visibility is changed
         // elsewhere.
         imgBtnSort.setVisibility(View.GONE);
