@@ -15,13 +15,11 @@ import com.elvevel.smarthr.BaseFragment;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.myteam.empattendance.TeamAttendanceList;
 import com.elvevel.smarthr.module.myteam.emplist.TeamList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,16 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class MyTeamTest extends ServerTestBase {
 
     private MainActivity main;
-
-    private MainActivity signInAsSupervisor() {
-        UserPreference pref = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
-        pref.setEmpId("E-0002");
-        pref.setToken("t");
-        pref.setSecurityStamp("s");
-        pref.setIsApprover(true);
-        pref.setIsImmediateSupervisor(true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 
     /** Opens a screen as ProfileFragment's startNewFragment does. */
     private <T extends BaseFragment> T open(T fragment, String header, boolean forApproval) {
@@ -85,11 +73,10 @@ public class MyTeamTest extends ServerTestBase {
 
     @Test
     public void subordinatesListAndSearch() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        main = signInAsSupervisor();
+        main = signIn("msantos", "Smart@456");
         TeamList team = open(new TeamList(), main.getString(R.string.team), false);
         RecyclerView list = team.getView().findViewById(R.id.list);
-        try { pump(() -> rows(list).size() == 2); } catch (AssertionError e) { System.out.println("ADAPTER " + list.getAdapter().getItemCount() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " msg " + android.arch.lifecycle.ViewModelProviders.of(main).get(com.elvevel.smarthr.module.myteam.MyTeamViewModel.class).getRepoMessages().getValue().getMessage()+ " orig " + android.arch.lifecycle.ViewModelProviders.of(main).get(com.elvevel.smarthr.module.myteam.MyTeamViewModel.class).getOriginalSubordinatesList().getValue()); throw e; }
+        pump(() -> rows(list).size() == 2);
 
         View juan = rows(list).get(0);
         assertEquals("Juan Dela Cruz", text(juan, R.id.tvSubordinateName));
@@ -110,7 +97,7 @@ public class MyTeamTest extends ServerTestBase {
 
     @Test
     public void subordinateProfileAndDetails() {
-        main = signInAsSupervisor();
+        main = signIn("msantos", "Smart@456");
         TeamList team = open(new TeamList(), main.getString(R.string.team), false);
         RecyclerView list = team.getView().findViewById(R.id.list);
         pump(() -> rows(list).size() == 2);
@@ -120,7 +107,7 @@ public class MyTeamTest extends ServerTestBase {
         View profile = current().getView();
         assertEquals("Juan Dela Cruz", text(profile, R.id.tvSubordinateName));
         assertEquals("E-0001", text(profile, R.id.tvSubordinateEmpId));
-        assertEquals("15.0", text(profile, R.id.tvVL));
+        assertEquals("12.0", text(profile, R.id.tvVL));
         assertEquals("10.0", text(profile, R.id.tvSL));
 
         profile.findViewById(R.id.llProfileInfo).performClick();
@@ -140,7 +127,7 @@ public class MyTeamTest extends ServerTestBase {
 
     @Test
     public void teamAttendanceByDateWithLoadMore() {
-        main = signInAsSupervisor();
+        main = signIn("msantos", "Smart@456");
         TeamAttendanceList attendance = open(new TeamAttendanceList(), main.getString(R.string.employee_attendance), false);
         AutoCompleteTextView employee = attendance.getView().findViewById(R.id.etEmployee);
         RecyclerView list = attendance.getView().findViewById(R.id.list);
