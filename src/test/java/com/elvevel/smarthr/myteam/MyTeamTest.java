@@ -1,7 +1,9 @@
 package com.elvevel.smarthr.myteam;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -9,24 +11,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.elvevel.smarthr.BaseFragment;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
+import com.elvevel.smarthr.data.TeamLeaveDbForApproval;
+import com.elvevel.smarthr.data.TeamOBDbForApproval;
+import com.elvevel.smarthr.module.leave.RequestDetail;
+import com.elvevel.smarthr.module.myteam.TeamRequestDetail;
 import com.elvevel.smarthr.module.myteam.empattendance.TeamAttendanceList;
 import com.elvevel.smarthr.module.myteam.emplist.TeamList;
+import com.elvevel.smarthr.module.myteam.team_leave.TeamLeaveList;
+import com.elvevel.smarthr.module.myteam.team_official_business.TeamOBList;
+import com.elvevel.smarthr.module.myteam.team_overtime.TeamOTList;
+import com.elvevel.smarthr.module.myteam.team_undertime.TeamUTList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static hrserver.HrServer.str;
 
 /**
  * My Team as Maria Santos (E-0002), who supervises Juan Dela Cruz (E-0001) and Pedro Garcia
@@ -152,6 +166,101 @@ public class MyTeamTest extends ServerTestBase {
         pick(employee, "Pedro Garcia");
         pump(() -> rows(list).size() == 1);
         assertEquals("Dec 11, 2026", text(rows(list).get(0), R.id.tvDate));
+    }
+
+    @Test
+    public void teamLeavesStoredSearchedAndOpened() {
+        main = signIn("msantos", "Smart@456");
+        TeamLeaveList leaves = open(new TeamLeaveList(), main.getString(R.string.leave), true);
+        RecyclerView list = leaves.getView().findViewById(R.id.list);
+        // without a search the list shows the table DbService stored
+        pump(() -> rows(list).size() == 5);
+        assertEquals(5, TeamLeaveDbForApproval.getInstance(main).getAllData().size());
+
+        leaves.getView().findViewById(R.id.imgBtnSearch).performClick();
+        ((SearchView) leaves.getView().findViewById(R.id.searchRecords)).setQuery("LV-0002", true);
+        pump(() -> rows(list).size() == 1);
+        View row = rows(list).get(0);
+        assertEquals("Pedro Garcia", text(row, R.id.tvControlNo));
+        assertEquals("LV-0002", text(row, R.id.tvRequestor));
+
+        row.performClick();
+        settle();
+        assertTrue(current() instanceof TeamRequestDetail);
+        View detail = current().getView();
+        assertEquals("Vacation Leave", text(detail, R.id.title));
+        assertEquals("Filed by: Pedro Garcia", text(detail, R.id.tvName));
+        assertEquals("For Approval", text(detail, R.id.tvStatus));
+    }
+
+    @Test
+    public void teamOfficialBusinessShowsJobCodeAndDestinations() {
+        main = signIn("msantos", "Smart@456");
+        TeamOBList obs = open(new TeamOBList(), main.getString(R.string.official_business), true);
+        RecyclerView list = obs.getView().findViewById(R.id.list);
+        pump(() -> rows(list).size() == 3);
+        assertEquals(3, TeamOBDbForApproval.getInstance(main).getAllData().size());
+
+        row(list, "OB-0001").performClick();
+        settle();
+        assertTrue(current() instanceof TeamRequestDetail);
+        View detail = current().getView();
+        assertEquals("Job Code: J-2041", text(detail, R.id.tvRemarks));
+        TableLayout table = detail.findViewById(R.id.table_main);
+        assertEquals(3, table.getChildCount());
+        // destinations in the order of their IN times
+        assertEquals("Supplier, Pasig", ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(0)).getText().toString());
+        assertEquals("Client office, Ortigas", ((TextView) ((TableRow) table.getChildAt(2)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void teamOvertimeApprovedAndUndertimeDisapproved() {
+        main = signIn("msantos", "Smart@456");
+        TeamOTList ots = open(new TeamOTList(), main.getString(R.string.overtime), true);
+        RecyclerView otList = ots.getView().findViewById(R.id.list);
+        pump(() -> rows(otList).size() == 3);
+        row(otList, "OT-0001").performClick();
+        settle();
+        assertTrue(current() instanceof RequestDetail);
+        current().getView().findViewById(R.id.ibButton1).performClick();
+        choose(0);
+        pump(() -> "APPROVED".equals(str(server.find("overtimes", "controlnumber", "OT-0001"), "statuscode")));
+
+        TeamUTList uts = open(new TeamUTList(), main.getString(R.string.undertime), true);
+        RecyclerView utList = uts.getView().findViewById(R.id.list);
+        pump(() -> rows(utList).size() == 2);
+        row(utList, "UT-0002").performClick();
+        settle();
+        assertTrue(current() instanceof RequestDetail);
+        current().getView().findViewById(R.id.ibButton1).performClick();
+        choose(1);
+        pump(() -> "DISAPPROVED".equals(str(server.find("undertimes", "controlnumber", "UT-0002"), "statuscode")));
+    }
+
+    /** The row of a team request list that shows the control number. */
+    private static View row(RecyclerView list, String controlNumber) {
+        for (View row : rows(list)) {
+            if (controlNumber.equals(text(row, R.id.tvRequestor))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + controlNumber);
+    }
+
+    /** Picks an entry of the list dialog on top. */
+    private void choose(int position) {
+        AlertDialog[] shown = new AlertDialog[1];
+        pump(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) {
+                    shown[0] = (AlertDialog) d;
+                }
+            }
+            return shown[0] != null;
+        });
+        shown[0].getListView().performItemClick(null, position, position);
+        shown[0].dismiss();
+        settle();
     }
 
     /** A finger drags the list up, as at the end of it. */
