@@ -273,7 +273,7 @@ public class MyTeamTest extends ServerTestBase {
     /** Types a name in the employee field and taps it in the drop-down. */
     private void pick(AutoCompleteTextView field, String name) {
         field.setText(name);
-        settle();
+        pump(() -> field.getAdapter().getCount() == 1);
         ListView dropDown = new ListView(main);
         dropDown.setAdapter(field.getAdapter());
         assertEquals(name, dropDown.getItemAtPosition(0));
