@@ -110,6 +110,7 @@ public class HrServer {
         Rewards.register(this);
         BankEcr.register(this);
         ReservationsPayslips.register(this);
+        MyTeam.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {
