@@ -82,7 +82,7 @@ public class CoeTest extends ServerTestBase {
         pump(() -> activity.findViewById(R.id.etPurpose) != null);
         activity.findViewById(R.id.imageButtonPrimary).performClick();
         assertEquals("Purpose is required.", ShadowToast.getTextOfLatestToast());
-        pick(activity, R.id.etPurpose, "Loan application");
+        pick(activity, R.id.etPurpose, "Bank requirement");
         activity.findViewById(R.id.imageButtonPrimary).performClick();
         assertEquals("Document template is required.", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.etDocTemplate, "Certificate of Employment with Compensation");
@@ -93,7 +93,7 @@ public class CoeTest extends ServerTestBase {
 
         JsonObject filed = coes("E-0003").get(2);
         assertEquals("COE_COMP", filed.get("documentCode").getAsString());
-        assertEquals("Loan application", filed.get("purpose").getAsString());
+        assertEquals("Bank requirement", filed.get("purpose").getAsString());
         assertEquals("ELV", filed.get("companyCode").getAsString());
         assertFalse(filed.get("isApproved").getAsBoolean());
         assertTrue(filed.get("html").getAsString().contains("monthly basic salary of PHP"));
@@ -113,6 +113,10 @@ public class CoeTest extends ServerTestBase {
         pump(() -> rows(activity).size() == 1);
         assertTrue(server.find("coes", "uniqueId", "coe-0002").get("isDeleted").getAsBoolean());
         assertEquals(1, coes("E-0003").size());
+
+        // the row that moved up opens its own request
+        clickRow(activity, "Visa application", false);
+        pump(() -> activity.findViewById(R.id.wvCoe) != null);
     }
 
     @Test

@@ -63,15 +63,15 @@ public class EmployeeCoeListAdapter extends ListAdapter<EmployeeCoe, EmployeeCoe
         else gradientDrawable.setColor(ContextCompat.getColor(mContext, R.color.orange_pending));
 
         holder.view.setOnClickListener(v -> {
-            // Clicks whose bound position lies past the end of the current list are ignored.
-            if(mListener != null && position < getItemCount()) {
-                mListener.onClickRequest(getItem(position));
+            // The position is read at click time: rows kept by a list update keep their listener.
+            if(mListener != null && holder.getAdapterPosition() < getItemCount()) {
+                mListener.onClickRequest(getItem(holder.getAdapterPosition()));
             }
         });
 
         holder.view.setOnLongClickListener(v -> {
-            if(mListener != null && position < getItemCount()) {
-                mListener.onLongClickRequest(getItem(position));
+            if(mListener != null && holder.getAdapterPosition() < getItemCount()) {
+                mListener.onLongClickRequest(getItem(holder.getAdapterPosition()));
             }
 
             // Consuming the long press keeps a plain click from also firing.

@@ -49,15 +49,15 @@ public class MyCoeListAdapter extends ListAdapter<MyCoe, MyCoeListAdapter.ViewHo
         d.setColor(getItem(position).isApproved() ? ContextCompat.getColor(mContext, R.color.green_approved_bg) : ContextCompat.getColor(mContext, R.color.orange_pending));
 
         holder.view.setOnClickListener(view -> {
-            if (mListener != null && position < getItemCount()) {
-                mListener.onClickRequest(getItem(position));
+            if (mListener != null && holder.getAdapterPosition() < getItemCount()) {
+                mListener.onClickRequest(getItem(holder.getAdapterPosition()));
             }
         });
 
         // Returning true consumes the long press, so the normal click does not also fire.
         holder.view.setOnLongClickListener(view -> {
-            if (mListener != null && position < getItemCount()) {
-                mListener.onLongClickRequest(getItem(position));
+            if (mListener != null && holder.getAdapterPosition() < getItemCount()) {
+                mListener.onLongClickRequest(getItem(holder.getAdapterPosition()));
             }
             return true;
         });
