@@ -20,19 +20,14 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.coe.employee_coe.EmployeeCoeList;
 import com.elvevel.smarthr.module.coe.my_coe.MyCoeList;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -163,7 +158,7 @@ public class CoeTest extends ServerTestBase {
         open(activity, new EmployeeCoeList(), "Employee COE");
         pump(() -> rows(activity).size() == 3);
 
-        activity.findViewById(R.id.btnAddRequest).performClick();
+        activity.findViewById(R.id.btnOption1).performClick();
         pump(() -> activity.findViewById(R.id.etEmployee) != null);
         ((AutoCompleteTextView) activity.findViewById(R.id.etEmployee)).setText("Pedro Garcia");
         pick(activity, R.id.etCompany, "ELVS - Elvevel Services Corp.");

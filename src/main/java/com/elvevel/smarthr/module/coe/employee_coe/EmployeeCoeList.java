@@ -85,19 +85,19 @@ public class EmployeeCoeList extends BaseFragment {
     }
 
     private void setupUi() {
-        tvHeader = getView().findViewById(R.id.action_bar_title);
+        tvHeader = getView().findViewById(R.id.tvHeader);
         tvHeader.setText(R.string.employee_coe);
 
         progressLoading = getView().findViewById(R.id.progressLoading);
         tvNoData = getView().findViewById(R.id.tvNoData);
 
-        ImageButton btnBack = getView().findViewById(R.id.action_bar_back_button);
+        ImageButton btnBack = getView().findViewById(R.id.btnBack);
         btnBack.setOnClickListener(v -> onBackPressed());
 
-        searchRecords = getView().findViewById(R.id.search_bar);
-        btnSearch = getView().findViewById(R.id.action_bar_search_button);
+        searchRecords = getView().findViewById(R.id.searchRecords);
+        btnSearch = getView().findViewById(R.id.button1);
 
-        ImageButton btnAdd = getView().findViewById(R.id.btnAddRequest);
+        ImageButton btnAdd = getView().findViewById(R.id.btnOption1);
         btnAdd.setImageResource(R.drawable.ic_add_white_24dp);
 
         btnAdd.setOnClickListener(v -> startNewFragment(new RequestEmployeeCoe()));

@@ -57,7 +57,7 @@ public class MyCoeList extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.fragment_my_coe, container, false);
+        return inflater.inflate(R.layout.fragment_employee_coe, container, false);
     }
 
     @Override
