@@ -10,6 +10,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.support.v7.recyclerview.extensions.AsyncListDiffer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
+import com.elvevel.smarthr.module.coe.data.EmployeeCoe;
 import com.elvevel.smarthr.module.coe.employee_coe.EmployeeCoeList;
 import com.elvevel.smarthr.module.coe.my_coe.MyCoeList;
 import com.google.gson.JsonObject;
@@ -135,6 +137,7 @@ public class CoeTest extends ServerTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void hrListsAllAndApprovesPending() {
         MainActivity activity = signIn("areyes", "Smart@789");
         open(activity, new EmployeeCoeList(), "Employee COE");
@@ -143,7 +146,9 @@ public class CoeTest extends ServerTestBase {
         clickRow(activity, "Bank requirement", true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pump(() -> server.find("coes", "uniqueId", "coe-0003").get("isApproved").getAsBoolean());
-        settle();
+        RecyclerView list = activity.findViewById(R.id.recvCoeList);
+        pump(() -> ((AsyncListDiffer<EmployeeCoe>) ReflectionHelpers.getField(list.getAdapter(), "mHelper"))
+                .getCurrentList().stream().anyMatch(c -> c.getUniqueId().equals("coe-0003") && c.isApproved()));
 
         // the row now opens as approved: nothing to approve, ready to download
         clickRow(activity, "Bank requirement", false);
@@ -190,7 +195,7 @@ public class CoeTest extends ServerTestBase {
         pump(() -> {
             activity.findViewById(field).performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            if (d == null || !d.isShowing() || d.getListView() == null || d.getListView().getAdapter().getCount() == 0) {
+            if (d == null || !d.isShowing()) {
                 return false;
             }
             for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
