@@ -59,14 +59,14 @@ class Core {
             return ok(r);
         });
 
-        s.get("api/Profile/Detail/{empId}", req -> {
+        s.get("/api/Profile/Detail/{empId}", req -> {
             JsonObject p = profile(s, req.path.get("empId"));
             return p == null ? fail("No such employee.") : ok(p);
         });
 
-        s.get("api/Leave/Credits/{empId}", req -> ok(s.where("leavecredits", "empid", req.path.get("empId"))));
+        s.get("/api/Leave/Credits/{empId}", req -> ok(s.where("leavecredits", "empid", req.path.get("empId"))));
 
-        s.get("api/Employee/List", req -> {
+        s.get("/api/Employee/List", req -> {
             List<Map<String, String>> out = new ArrayList<>();
             for (JsonElement e : s.list("profiles")) {
                 JsonObject p = e.getAsJsonObject();

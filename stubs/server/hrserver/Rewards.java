@@ -22,11 +22,11 @@ import static hrserver.HrServer.str;
 
 class Rewards {
     static void register(HrServer s) {
-        s.get("api/Merit/List/{meritType}", req -> ok(s.where("merits", "MeritType", req.path.get("meritType"))));
+        s.get("/api/Merit/List/{meritType}", req -> ok(s.where("merits", "MeritType", req.path.get("meritType"))));
 
-        s.get("api/Catalog/List", req -> ok(s.list("catalog")));
+        s.get("/api/Catalog/List", req -> ok(s.list("catalog")));
 
-        s.get("api/RewardTransaction/Points/{empId}", req -> {
+        s.get("/api/RewardTransaction/Points/{empId}", req -> {
             String empId = req.path.get("empId");
             int earned = earned(s, empId);
             int used = used(s, empId);
@@ -41,7 +41,7 @@ class Rewards {
             return ok(r);
         });
 
-        s.get("api/EmployeeHistoryEarnedPoints/List/{empId}", req -> {
+        s.get("/api/EmployeeHistoryEarnedPoints/List/{empId}", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (JsonObject m : s.where("meritrequests", "recommendedEmployeeNumber", req.path.get("empId"))) {
                 if ("APPROVED".equals(str(m, "statusCode"))) {
@@ -75,9 +75,9 @@ class Rewards {
             return ok(out);
         });
 
-        s.get("api/EmployeeHistoryRedeemPoints/List/{empId}", req -> ok(s.where("redemptions", "EmployeeNumber", req.path.get("empId"))));
+        s.get("/api/EmployeeHistoryRedeemPoints/List/{empId}", req -> ok(s.where("redemptions", "EmployeeNumber", req.path.get("empId"))));
 
-        s.post("api/RedeemTransaction/CRUD", req -> {
+        s.post("/api/RedeemTransaction/CRUD", req -> {
             String empId = req.b("employeenumber");
             int points = req.body.get("points").getAsInt();
             if (earned(s, empId) - used(s, empId) < points) {
@@ -102,7 +102,7 @@ class Rewards {
             return message("Redeem request sent.");
         });
 
-        s.get("api/MeritRequest/List/{empId}", req -> {
+        s.get("/api/MeritRequest/List/{empId}", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (JsonObject m : s.where("meritrequests", "requestorEmployeeNumber", req.path.get("empId"))) {
                 out.add(record(s, m));
@@ -114,7 +114,7 @@ class Rewards {
             return r;
         });
 
-        s.post("api/MeritRequest/CRUD", req -> {
+        s.post("/api/MeritRequest/CRUD", req -> {
             JsonObject m;
             if ("PUT".equals(req.b("method"))) {
                 m = s.find("meritrequests", "uniqueId", req.b("uniqueId"));

@@ -22,9 +22,10 @@ class RecommendationsListAdapter (
 
     override fun onBindViewHolder(holder: RecommendationsViewHolder, position: Int) {
 
-        // The status view's background must be a GradientDrawable, or this cast throws.
+        // The status view's background must be a GradientDrawable, or this cast throws; mutate
+        // gives each row its own colour (rows share the drawable's state otherwise).
         val itemStatusDrawable: GradientDrawable =
-            holder.ivCommendStatus?.background as GradientDrawable
+            holder.ivCommendStatus?.background?.mutate() as GradientDrawable
         // OPEN and FOR_APPROVAL share one color; unknown codes fall back to the cancelled gray.
         itemStatusDrawable.setColor(
             when (commendRecords[position].statusCode) {

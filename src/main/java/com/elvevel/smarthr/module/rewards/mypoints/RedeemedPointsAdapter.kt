@@ -28,7 +28,7 @@ class RedeemedPointsAdapter(
 
         // The background must be a GradientDrawable for the cast below. OPEN and FOR_APPROVAL
         // share the pending colour. Unknown codes look the same as cancelled.
-        holder.imvCircle?.background.let {
+        holder.imvCircle?.background?.mutate().let {
 
             val drawable: GradientDrawable = it as GradientDrawable
             var color: Int?
