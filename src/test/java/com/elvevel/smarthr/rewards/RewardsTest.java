@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,23 +20,21 @@ import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
 import com.elvevel.smarthr.data.EmployeesDb;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.rewards.CommendEmployee;
 import com.elvevel.smarthr.module.rewards.MyPoints;
 import com.elvevel.smarthr.module.rewards.Recommendations;
 import com.elvevel.smarthr.module.rewards.RewardsCatalog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,13 +100,14 @@ public class RewardsTest extends ServerTestBase {
         open(RewardsCatalog.Companion.newInstance());
         pump(() -> "40".equals(text(R.id.tvCurrentPoints)) && rows(R.id.recvCatalogList) == 3);
 
-        // HR approves Maria's commendation of Juan meanwhile... and Maria gets a 50-point award
-        for (JsonElement e : server.list("meritrequests")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == 3) {
-                e.getAsJsonObject().addProperty("recommendedEmployeeNumber", "E-0002");
-                e.getAsJsonObject().addProperty("statusCode", "APPROVED");
-            }
-        }
+        // meanwhile HR approves a 50-point award for Maria and a new item joins the catalog
+        JsonObject award = new JsonObject();
+        award.addProperty("id", 6);
+        award.addProperty("meritId", 1);
+        award.addProperty("requestorEmployeeNumber", "E-0003");
+        award.addProperty("recommendedEmployeeNumber", "E-0002");
+        award.addProperty("statusCode", "APPROVED");
+        server.list("meritrequests").add(award);
         server.list("catalog").add(server.list("catalog").get(0).deepCopy());
 
         refresh();
@@ -115,7 +115,7 @@ public class RewardsTest extends ServerTestBase {
     }
 
     @Test
-    public void commendRefusesAnIncompleteFormThenSavesADraft() {
+    public void commendRefusesAnIncompleteFormThenSavesADraftAndSubmitsIt() {
         signInWithEmployees();
         // as the request menu opens it
         CommendEmployee commend = new CommendEmployee();
@@ -149,6 +149,17 @@ public class RewardsTest extends ServerTestBase {
         assertEquals("E-0001", saved.get("recommendedEmployeeNumber").getAsString());
         assertEquals("E-0002", saved.get("requestorEmployeeNumber").getAsString());
         assertEquals("Mentored the new hires.", saved.get("justification").getAsString());
+
+        // the draft opens from the list of awards, still editable, and is submitted
+        show(Recommendations.Companion.newInstance());
+        pump(() -> listShows(R.id.recvCommendList, "Team Player"));
+        row((RecyclerView) activity.findViewById(R.id.recvCommendList), "Team Player").performClick();
+        pump(() -> shown() instanceof CommendEmployee && "Juan Dela Cruz".equals(text(R.id.autotvEmployeeName)));
+        assertEquals("Open", text(R.id.tvStatus));
+        activity.findViewById(R.id.button2).performClick();
+        yes();
+        pump(() -> "FOR_APPROVAL".equals(saved.get("statusCode").getAsString()));
+        assertEquals(before + 1, server.list("meritrequests").size());
     }
 
     @Test
@@ -185,29 +196,14 @@ public class RewardsTest extends ServerTestBase {
 
     // ---- helpers ----
 
-    private void signInAsMaria() {
-        // TODO(rewards): replace by signIn("msantos", "Smart@456") once it lands in ServerTestBase
-        UserPreference p = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
-        p.setEmpId("E-0002");
-        p.setUsername("msantos");
-        p.setFirst_name("Maria");
-        p.setLast_name("Santos");
-        p.setToken("token");
-        p.setSecurityStamp("stamp");
-        p.setAdmin(true);
-        p.setRecognitionAwardAccess(true);
-        p.setRecommendationAwardAccess(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** Signs in and waits for the employee list that MainActivity stores (the commend form reads it). */
     private void signInWithEmployees() {
-        signInAsMaria();
+        activity = signIn("msantos", "Smart@456");
         pump(() -> EmployeesDb.getInstance(activity).getAllData().size() == 4);
     }
 
     private void open(Fragment fragment) {
-        signInAsMaria();
+        activity = signIn("msantos", "Smart@456");
         show(fragment);
     }
 
@@ -245,13 +241,18 @@ public class RewardsTest extends ServerTestBase {
         return list != null && row(list, text) != null;
     }
 
-    /** The laid-out row of a list that shows the text, or null. */
+    /** The row of a list that shows the text (scrolled into view), or null. */
     private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            ArrayList<View> found = new ArrayList<>();
+            if (row != null) {
+                row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
             if (!found.isEmpty()) {
-                return list.getChildAt(i);
+                return row;
             }
         }
         return null;
@@ -277,7 +278,7 @@ public class RewardsTest extends ServerTestBase {
             activity.findViewById(R.id.etMeritName).performClick();
             Dialog d = ShadowDialog.getLatestDialog();
             ListView items = ((android.support.v7.app.AlertDialog) d).getListView();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < items.getAdapter().getCount(); i++) {
                 if (name.equals(items.getAdapter().getItem(i))) {
                     items.performItemClick(null, i, i);
