@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BankEcrTest extends ServerTestBase {
 
     @Test
-    public void payPeriodsLoadOnOpenSortAndShowDetailsAndSummary() {
+    public void payPeriodsLoadOnOpenSortSearchAndShowDetailsAndSummary() {
         MainActivity main = signIn("areyes", "Smart@789");
         View screen = open(main, new PayPeriodListModule());
         RecyclerView list = screen.findViewById(R.id.rvPayPeriodList);
@@ -49,10 +50,11 @@ public class BankEcrTest extends ServerTestBase {
         screen.findViewById(R.id.btnSortList).performClick();
         pump(() -> rows(list) == 3 && "Apex Logistics Corp.".equals(text(list.getChildAt(0), R.id.tvCompany)));
 
-        screen.findViewById(R.id.btnPayDate).performClick();
-        pump(() -> rows(list) == 3 && "Elvevel Holdings Inc.".equals(text(list.getChildAt(0), R.id.tvCompany)));
+        screen.findViewById(R.id.imgBtnSearch).performClick();
+        ((SearchView) screen.findViewById(R.id.searchRecords)).setQuery("ECR-2026-0101", false);
+        pump(() -> rows(list) == 1 && "Elvevel Holdings Inc.".equals(text(list.getChildAt(0), R.id.tvCompany)));
         list.getChildAt(0).performClick();
-        pump(() -> rows(list) >= 0 && main.findViewById(R.id.recvPayPeriodDetails) != null
+        pump(() -> layout(main.getWindow().getDecorView()) && main.findViewById(R.id.recvPayPeriodDetails) != null
                 && rows(main.findViewById(R.id.recvPayPeriodDetails)) == 4);
         View details = current(main).getView();
         assertEquals("ECR-2026-0101", text(details, R.id.tvControlNo));
@@ -64,7 +66,7 @@ public class BankEcrTest extends ServerTestBase {
         ((ViewPager) details.findViewById(R.id.vPagerPayPeriod)).setCurrentItem(1);
         Fragment summary = current(main).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SummaryTab).findFirst().get();
-        pump(() -> rows(employees) >= 0 && summary.getView() != null);
+        pump(() -> layout(main.getWindow().getDecorView()) && summary.getView() != null);
         assertEquals("All Departments", text(summary.getView(), R.id.tvDepartment));
         assertEquals("113,450.00", text(summary.getView(), R.id.tvNetPay));
     }
@@ -128,12 +130,18 @@ public class BankEcrTest extends ServerTestBase {
         return screen.getView();
     }
 
-    /** Lays the screen out as the device would draw it and returns how many rows the list shows. */
-    private static int rows(RecyclerView list) {
-        View root = list.getRootView();
+    /** Lays the screen out as the device would draw it (lists bind rows, pagers add pages). */
+    private static boolean layout(View any) {
+        View root = any.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    /** How many rows the list shows once the screen is laid out. */
+    private static int rows(RecyclerView list) {
+        layout(list);
         return list.getChildCount();
     }
 
@@ -151,5 +159,4 @@ public class BankEcrTest extends ServerTestBase {
         TextView view = parent == null ? null : parent.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
-
 }
