@@ -84,8 +84,9 @@ class Core {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : s.where("attendance", "employeenumber", req.q("employeenumber"))) {
                 String date = str(a, "actualdate");
-                if ((req.q("startdate") == null || date.compareTo(req.q("startdate")) >= 0)
-                        && (req.q("enddate") == null || date.compareTo(req.q("enddate")) <= 0)) {
+                // an empty date (the team attendance sends "") sets no bound
+                if ((req.q("startdate") == null || req.q("startdate").isEmpty() || date.compareTo(req.q("startdate")) >= 0)
+                        && (req.q("enddate") == null || req.q("enddate").isEmpty() || date.compareTo(req.q("enddate")) <= 0)) {
                     out.add(a);
                 }
             }

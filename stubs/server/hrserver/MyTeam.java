@@ -1,6 +1,6 @@
 /*
- * HR server stand-in: My Team. The subordinates of a supervisor (read from the profiles) and the
- * attendance log of any employee (api/Attendance/List by employeenumber).
+ * HR server stand-in: My Team. The subordinates of a supervisor, read from the profiles; the
+ * attendance of the subordinates is served by Core's api/Attendance/List.
  */
 package hrserver;
 
@@ -18,8 +18,8 @@ import static hrserver.HrServer.str;
 
 class MyTeam {
     static void register(HrServer s) {
-        // seed/myteam.json brings its attendance rows under team_attendance; they join the one
-        // attendance collection every attendance list reads.
+        // seed/myteam.json brings the attendance of subordinates without a user (Pedro Garcia) under
+        // team_attendance; they join the one attendance collection api/Attendance/List reads.
         for (JsonElement e : s.list("team_attendance")) {
             s.list("attendance").add(e);
         }
@@ -34,25 +34,6 @@ class MyTeam {
                     out.add(subordinate(s, p));
                 }
             }
-            return ok(page(out, req.q("limit", 0), req.q("page", 1)));
-        });
-
-        s.get("/api/Attendance/List", req -> {
-            String emp = req.q("employeenumber");
-            String start = req.q("startdate");
-            String end = req.q("enddate");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : s.list("attendance")) {
-                JsonObject a = e.getAsJsonObject();
-                String date = str(a, "actualdate");
-                if ((emp == null || emp.isEmpty() || emp.equalsIgnoreCase(str(a, "employeenumber")))
-                        && (start == null || start.isEmpty() || date.compareTo(start) >= 0)
-                        && (end == null || end.isEmpty() || date.substring(0, 10).compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
-                    out.add(a);
-                }
-            }
-            // newest first, as the log reads
-            out.sort((a, b) -> str(b, "actualtime").compareTo(str(a, "actualtime")));
             return ok(page(out, req.q("limit", 0), req.q("page", 1)));
         });
     }

@@ -147,7 +147,7 @@ public class MyTeamTest extends ServerTestBase {
         RecyclerView list = attendance.getView().findViewById(R.id.list);
         pump(() -> employee.getAdapter() != null && employee.getAdapter().getCount() == 2);
 
-        pick(employee, "Juan Dela Cruz");
+        pick(employee, "Pedro Garcia");
         pump(() -> rows(list).size() == 10);
         View newest = rows(list).get(0);
         assertEquals("Dec 12, 2026", text(newest, R.id.tvDate));
@@ -155,7 +155,7 @@ public class MyTeamTest extends ServerTestBase {
         assertEquals(2, times.getChildCount());
         assertEquals("Time In - 8:12:11 AM", text(times.getChildAt(0), R.id.tvTime));
         assertEquals("Time Out - 5:12:40 PM", text(times.getChildAt(1), R.id.tvTime));
-        assertEquals("Mobile", text(times.getChildAt(0), R.id.tvType));
+        assertEquals("MOBILE", text(times.getChildAt(0), R.id.tvType));
 
         // the end of the list asks for page 2, which is added below page 1
         swipeUp(list);
@@ -163,9 +163,10 @@ public class MyTeamTest extends ServerTestBase {
         assertEquals("Dec 01, 2026", text(rows(list).get(11), R.id.tvDate));
 
         // another subordinate's page 1 replaces what was stored
-        pick(employee, "Pedro Garcia");
-        pump(() -> rows(list).size() == 1);
-        assertEquals("Dec 11, 2026", text(rows(list).get(0), R.id.tvDate));
+        pick(employee, "Juan Dela Cruz");
+        pump(() -> rows(list).size() == 20);
+        assertEquals("Dec 16, 2026", text(rows(list).get(0), R.id.tvDate));
+        assertEquals("Nov 19, 2026", text(rows(list).get(19), R.id.tvDate));
     }
 
     @Test
