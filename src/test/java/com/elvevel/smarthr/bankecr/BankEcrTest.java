@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.bankecr.empcomplist.EmpCompensationListModule;
 import com.elvevel.smarthr.module.bankecr.payperioddetails.summary.SummaryTab;
 import com.elvevel.smarthr.module.bankecr.payperiodlist.PayPeriodListModule;
@@ -22,12 +22,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BankEcrTest extends ServerTestBase {
 
     @Test
-    public void payPeriodsLoadOnOpenSortAndShowDetailsAndSummary() {
+    public void payPeriodsLoadOnOpenSortSearchAndShowDetailsAndSummary() {
         MainActivity main = signIn("areyes", "Smart@789");
         View screen = open(main, new PayPeriodListModule());
         RecyclerView list = screen.findViewById(R.id.rvPayPeriodList);
@@ -52,10 +50,11 @@ public class BankEcrTest extends ServerTestBase {
         screen.findViewById(R.id.btnSortList).performClick();
         pump(() -> rows(list) == 3 && "Apex Logistics Corp.".equals(text(list.getChildAt(0), R.id.tvCompany)));
 
-        screen.findViewById(R.id.btnPayDate).performClick();
-        pump(() -> rows(list) == 3 && "Elvevel Holdings Inc.".equals(text(list.getChildAt(0), R.id.tvCompany)));
+        screen.findViewById(R.id.imgBtnSearch).performClick();
+        ((SearchView) screen.findViewById(R.id.searchRecords)).setQuery("ECR-2026-0101", false);
+        pump(() -> rows(list) == 1 && "Elvevel Holdings Inc.".equals(text(list.getChildAt(0), R.id.tvCompany)));
         list.getChildAt(0).performClick();
-        pump(() -> rows(list) >= 0 && main.findViewById(R.id.recvPayPeriodDetails) != null
+        pump(() -> layout(main.getWindow().getDecorView()) && main.findViewById(R.id.recvPayPeriodDetails) != null
                 && rows(main.findViewById(R.id.recvPayPeriodDetails)) == 4);
         View details = current(main).getView();
         assertEquals("ECR-2026-0101", text(details, R.id.tvControlNo));
@@ -67,7 +66,7 @@ public class BankEcrTest extends ServerTestBase {
         ((ViewPager) details.findViewById(R.id.vPagerPayPeriod)).setCurrentItem(1);
         Fragment summary = current(main).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SummaryTab).findFirst().get();
-        pump(() -> rows(employees) >= 0 && summary.getView() != null);
+        pump(() -> layout(main.getWindow().getDecorView()) && summary.getView() != null);
         assertEquals("All Departments", text(summary.getView(), R.id.tvDepartment));
         assertEquals("113,450.00", text(summary.getView(), R.id.tvNetPay));
     }
@@ -108,6 +107,22 @@ public class BankEcrTest extends ServerTestBase {
         assertEquals("Elvevel Holdings Inc.", text(back.getChildAt(0), R.id.tvCompany));
     }
 
+    @Test
+    public void payrollApprovedPeriodOffersNoApprove() {
+        MainActivity main = signIn("areyes", "Smart@789");
+        View screen = open(main, new EmpCompensationListModule());
+        RecyclerView list = screen.findViewById(R.id.recvEmpCompensation);
+        pump(() -> rows(list) == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Apex Logistics Corp.".equals(text(list.getChildAt(i), R.id.tvCompany))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        pump(() -> main.findViewById(R.id.recvEmpDetails) != null
+                && rows(main.findViewById(R.id.recvEmpDetails)) == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.btnApprove).getVisibility());
+    }
+
     /** Opens a bank ECR screen in the main container the way ProfileFragment does. */
     private View open(MainActivity main, Fragment screen) {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit();
@@ -115,12 +130,18 @@ public class BankEcrTest extends ServerTestBase {
         return screen.getView();
     }
 
-    /** Lays the screen out as the device would draw it and returns how many rows the list shows. */
-    private static int rows(RecyclerView list) {
-        View root = list.getRootView();
+    /** Lays the screen out as the device would draw it (lists bind rows, pagers add pages). */
+    private static boolean layout(View any) {
+        View root = any.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    /** How many rows the list shows once the screen is laid out. */
+    private static int rows(RecyclerView list) {
+        layout(list);
         return list.getChildCount();
     }
 
@@ -137,18 +158,5 @@ public class BankEcrTest extends ServerTestBase {
     private static String text(View parent, int id) {
         TextView view = parent == null ? null : parent.findViewById(id);
         return view == null ? null : view.getText().toString();
-    }
-
-    // TEMPORARY until the core helper's signIn lands in ServerTestBase.
-    protected MainActivity signIn(String username, String password) {
-        JsonObject user = server.find("users", "username", username);
-        user.addProperty("securitystamp", "stamp-" + username);
-        UserPreference pref = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
-        pref.setToken(user.get("id").getAsString());
-        pref.setSecurityStamp("stamp-" + username);
-        pref.setUsername(username);
-        pref.setViewPayrollAccess(true);
-        pref.setApprovalPayrollAccess(true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }
