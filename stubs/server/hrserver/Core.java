@@ -1,7 +1,7 @@
 /*
- * HR server stand-in: signing in, access, profile, leave credits, the employee list, attendance
- * and announcements; on the notification server the inbox (list, seen, unseen count) and device
- * tokens.
+ * HR server stand-in: signing in, access, profile, leave credits, the employee list and
+ * announcements (the attendance log is MyTeam's api/Attendance/List); on the notification server
+ * the inbox (list, seen, unseen count) and device tokens.
  */
 package hrserver;
 
@@ -78,19 +78,6 @@ class Core {
                 out.add(m);
             }
             return ok(out);
-        });
-
-        s.get("/api/Attendance/List", req -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : s.where("attendance", "employeenumber", req.q("employeenumber"))) {
-                String date = str(a, "actualdate");
-                if ((req.q("startdate") == null || date.compareTo(req.q("startdate")) >= 0)
-                        && (req.q("enddate") == null || date.compareTo(req.q("enddate")) <= 0)) {
-                    out.add(a);
-                }
-            }
-            out.sort((a, b) -> str(b, "actualdate").compareTo(str(a, "actualdate")));
-            return ok(HrServer.page(out, req.q("limit", 0), req.q("page", 1)));
         });
 
         s.get("/api/Announcement/List", req -> {

@@ -31,17 +31,20 @@ public class AttendanceTest extends ServerTestBase {
         RecyclerView list = main.findViewById(R.id.list);
         pump(() -> list.getAdapter().getItemCount() == 15);
         list.scrollToPosition(14);
-        pump(() -> list.getAdapter().getItemCount() == 20);
+        pump(() -> list.getAdapter().getItemCount() == 24);
 
         JsonObject today = server.list("attendance").get(0).getAsJsonObject().deepCopy();
         today.addProperty("actualdate", "2026-12-17T00:00:00");
+        today.addProperty("actualtime", "2026-12-17T07:45:00");
+        today.addProperty("eventname", "IN");
+        today.addProperty("attendancesource", "Mobile");
         today.addProperty("in", "2026-12-17T07:45:00");
         today.addProperty("out", "- - - -");
         server.list("attendance").add(today);
         Screens.pullToRefresh(main.findViewById(R.id.swipeRefresh));
         pump(() -> list.getAdapter().getItemCount() == 15);
         list.scrollToPosition(0);
-        assertTrue(Screens.rows(list).get(0), Screens.rows(list).get(0).contains("Time In - 7:45:00 AM | MOBILE | - - - - | -"));
+        assertTrue(Screens.rows(list).get(0), Screens.rows(list).get(0).contains("Time In - 7:45:00 AM | Mobile | - - - - | -"));
         assertEquals(false, ((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 

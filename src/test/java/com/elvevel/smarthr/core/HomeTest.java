@@ -42,7 +42,7 @@ public class HomeTest extends ServerTestBase {
 
         List<String> days = Screens.rows(attendance);
         assertEquals(" | Time In | Time Out", days.get(0));
-        assertTrue(days.get(1), days.get(1).endsWith("8:00:00 AM | 5:05:00 PM"));
+        assertEquals("Dec 12, 2026 | - - - - | 5:12:40 PM", days.get(1));
         List<String> news = Screens.rows(announcements);
         assertTrue(news.toString(), news.get(0).startsWith("Fire drill | Admin Office"));
     }
