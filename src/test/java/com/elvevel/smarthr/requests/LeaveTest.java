@@ -1,7 +1,6 @@
 package com.elvevel.smarthr.requests;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class LeaveTest extends RequestsTestBase {
 
     @Test
-    public void myLeaveListShowsMyRequestsPageByPageAndRefreshes() throws Exception {
+    public void myLeaveListShowsMyRequestsPageByPageAndRefreshes() {
         // 15 more of Juan's leaves, so that his list takes two pages
         for (int i = 6; i <= 20; i++) {
             JsonObject l = stored("leaves", "LV-0005").deepCopy();
@@ -161,7 +160,8 @@ public class LeaveTest extends RequestsTestBase {
         for (JsonElement d : other.getAsJsonArray("leaverequestdetails")) {
             d.getAsJsonObject().addProperty("isactive", true);
         }
-        leavesRefresh(main);
+        swipeRefresh(main);
+        pump(() -> rows(main).contains("LV-0007"));
         row(main, "LV-0007").performLongClick();
         android.support.v7.app.AlertDialog all = dialog();
         for (int day = 0; day < 3; day++) {
@@ -169,15 +169,6 @@ public class LeaveTest extends RequestsTestBase {
         }
         press(all, DialogInterface.BUTTON_POSITIVE);
         pump(() -> "CANCEL_REQUEST".equals(status("leaves", "LV-0007")));
-    }
-
-    private void leavesRefresh(MainActivity main) {
-        try {
-            swipeRefresh(main);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        pump(() -> rows(main).contains("LV-0007"));
     }
 
     @Test

@@ -104,11 +104,15 @@ abstract class RequestsTestBase extends ServerTestBase {
     }
 
     /** Pulls the list down, as a swipe does. */
-    void swipeRefresh(MainActivity main) throws Exception {
+    void swipeRefresh(MainActivity main) {
         SwipeRefreshLayout refresh = current(main).getView().findViewById(R.id.refresh);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The support AlertDialog on top (not a progress dialog), once it shows. */
