@@ -10,6 +10,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.support.v7.recyclerview.extensions.AsyncListDiffer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,19 +21,15 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
+import com.elvevel.smarthr.module.coe.data.EmployeeCoe;
 import com.elvevel.smarthr.module.coe.employee_coe.EmployeeCoeList;
 import com.elvevel.smarthr.module.coe.my_coe.MyCoeList;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,7 +79,7 @@ public class CoeTest extends ServerTestBase {
         pump(() -> activity.findViewById(R.id.etPurpose) != null);
         activity.findViewById(R.id.imageButtonPrimary).performClick();
         assertEquals("Purpose is required.", ShadowToast.getTextOfLatestToast());
-        pick(activity, R.id.etPurpose, "Loan application");
+        pick(activity, R.id.etPurpose, "Bank requirement");
         activity.findViewById(R.id.imageButtonPrimary).performClick();
         assertEquals("Document template is required.", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.etDocTemplate, "Certificate of Employment with Compensation");
@@ -93,7 +90,7 @@ public class CoeTest extends ServerTestBase {
 
         JsonObject filed = coes("E-0003").get(2);
         assertEquals("COE_COMP", filed.get("documentCode").getAsString());
-        assertEquals("Loan application", filed.get("purpose").getAsString());
+        assertEquals("Bank requirement", filed.get("purpose").getAsString());
         assertEquals("ELV", filed.get("companyCode").getAsString());
         assertFalse(filed.get("isApproved").getAsBoolean());
         assertTrue(filed.get("html").getAsString().contains("monthly basic salary of PHP"));
@@ -113,6 +110,10 @@ public class CoeTest extends ServerTestBase {
         pump(() -> rows(activity).size() == 1);
         assertTrue(server.find("coes", "uniqueId", "coe-0002").get("isDeleted").getAsBoolean());
         assertEquals(1, coes("E-0003").size());
+
+        // the row that moved up opens its own request
+        clickRow(activity, "Visa application", false);
+        pump(() -> activity.findViewById(R.id.wvCoe) != null);
     }
 
     @Test
@@ -136,6 +137,7 @@ public class CoeTest extends ServerTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void hrListsAllAndApprovesPending() {
         MainActivity activity = signIn("areyes", "Smart@789");
         open(activity, new EmployeeCoeList(), "Employee COE");
@@ -144,7 +146,9 @@ public class CoeTest extends ServerTestBase {
         clickRow(activity, "Bank requirement", true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pump(() -> server.find("coes", "uniqueId", "coe-0003").get("isApproved").getAsBoolean());
-        settle();
+        RecyclerView list = activity.findViewById(R.id.recvCoeList);
+        pump(() -> ((AsyncListDiffer<EmployeeCoe>) ReflectionHelpers.getField(list.getAdapter(), "mHelper"))
+                .getCurrentList().stream().anyMatch(c -> c.getUniqueId().equals("coe-0003") && c.isApproved()));
 
         // the row now opens as approved: nothing to approve, ready to download
         clickRow(activity, "Bank requirement", false);
@@ -159,7 +163,7 @@ public class CoeTest extends ServerTestBase {
         open(activity, new EmployeeCoeList(), "Employee COE");
         pump(() -> rows(activity).size() == 3);
 
-        activity.findViewById(R.id.btnAddRequest).performClick();
+        activity.findViewById(R.id.btnOption1).performClick();
         pump(() -> activity.findViewById(R.id.etEmployee) != null);
         ((AutoCompleteTextView) activity.findViewById(R.id.etEmployee)).setText("Pedro Garcia");
         pick(activity, R.id.etCompany, "ELVS - Elvevel Services Corp.");
@@ -191,7 +195,7 @@ public class CoeTest extends ServerTestBase {
         pump(() -> {
             activity.findViewById(field).performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            if (d == null || !d.isShowing() || d.getListView() == null || d.getListView().getAdapter().getCount() == 0) {
+            if (d == null || !d.isShowing()) {
                 return false;
             }
             for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
