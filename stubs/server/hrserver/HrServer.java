@@ -104,6 +104,11 @@ public class HrServer {
             }
         }
         Core.register(this);
+        Requests.register(this);
+        MemosCoe.register(this);
+        Rewards.register(this);
+        BankEcr.register(this);
+        ReservationsPayslips.register(this);
     }
 
     public void route(int port, String method, String path, Handler handler) {
