@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
-import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.module.bankecr.empcomplist.EmpCompensationListModule;
 import com.elvevel.smarthr.module.bankecr.payperioddetails.summary.SummaryTab;
 import com.elvevel.smarthr.module.bankecr.payperiodlist.PayPeriodListModule;
@@ -22,12 +21,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +105,22 @@ public class BankEcrTest extends ServerTestBase {
         assertEquals("Elvevel Holdings Inc.", text(back.getChildAt(0), R.id.tvCompany));
     }
 
+    @Test
+    public void payrollApprovedPeriodOffersNoApprove() {
+        MainActivity main = signIn("areyes", "Smart@789");
+        View screen = open(main, new EmpCompensationListModule());
+        RecyclerView list = screen.findViewById(R.id.recvEmpCompensation);
+        pump(() -> rows(list) == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Apex Logistics Corp.".equals(text(list.getChildAt(i), R.id.tvCompany))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        pump(() -> main.findViewById(R.id.recvEmpDetails) != null
+                && rows(main.findViewById(R.id.recvEmpDetails)) == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.btnApprove).getVisibility());
+    }
+
     /** Opens a bank ECR screen in the main container the way ProfileFragment does. */
     private View open(MainActivity main, Fragment screen) {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit();
@@ -139,16 +152,4 @@ public class BankEcrTest extends ServerTestBase {
         return view == null ? null : view.getText().toString();
     }
 
-    // TEMPORARY until the core helper's signIn lands in ServerTestBase.
-    protected MainActivity signIn(String username, String password) {
-        JsonObject user = server.find("users", "username", username);
-        user.addProperty("securitystamp", "stamp-" + username);
-        UserPreference pref = new UserPreference(org.robolectric.RuntimeEnvironment.getApplication());
-        pref.setToken(user.get("id").getAsString());
-        pref.setSecurityStamp("stamp-" + username);
-        pref.setUsername(username);
-        pref.setViewPayrollAccess(true);
-        pref.setApprovalPayrollAccess(true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 }
