@@ -18,6 +18,7 @@ import com.elvevel.smarthr.model.GetEmployees;
 import com.elvevel.smarthr.model.GetLeaveCredits;
 import com.elvevel.smarthr.module.announcement.GetAnnouncementResult;
 import com.elvevel.smarthr.module.main.GetAttendance;
+import com.elvevel.smarthr.module.request.RequestDialog;
 import com.elvevel.smarthr.util.Util;
 
 import retrofit2.Call;
@@ -71,6 +72,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
     public void selectTab(int id) {
         Fragment fragment = null;
         switch (id) {
+            case 2:
+                // The request menu is a dialog over the current screen.
+                startDialogFragment(new RequestDialog());
+                return;
             default:
                 break;
         }
