@@ -1,24 +1,35 @@
 package com.elvevel.smarthr.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elvevel.smarthr.BaseDialogFragment;
 import com.elvevel.smarthr.MainActivityListener;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.data.ApiService;
+import com.elvevel.smarthr.data.GetUnseenNotif;
 import com.elvevel.smarthr.data.ServiceGenerator;
+import com.elvevel.smarthr.data.SmartHrApiFcm;
 import com.elvevel.smarthr.data.UserPreference;
 import com.elvevel.smarthr.model.GetEmployees;
 import com.elvevel.smarthr.model.GetLeaveCredits;
 import com.elvevel.smarthr.module.announcement.GetAnnouncementResult;
+import com.elvevel.smarthr.module.main.AttendanceFragment;
 import com.elvevel.smarthr.module.main.GetAttendance;
 import com.elvevel.smarthr.module.request.RequestDialog;
+import com.elvevel.smarthr.module.main.Home;
+import com.elvevel.smarthr.module.notification.NotifFragment;
+import com.elvevel.smarthr.module.profile.ProfileFragment;
 import com.elvevel.smarthr.util.Util;
 
 import retrofit2.Call;
@@ -62,6 +73,55 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
             selectTab(0);
         }
         getEmployees();
+        getLeaveCredits();
+        getAttendance(false, 1);
+        getAnnouncements(false, 1);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notification_received"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getUnseenNotifCount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+    }
+
+    /** A push message was stored: count again, and reload the credits a leave notice may change. */
+    private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("KEY_UPDATE_LEAVE_CREDITS", false)) {
+                getLeaveCredits();
+            }
+            getUnseenNotifCount();
+        }
+    };
+
+    /** Shows on the Inbox tab how many notifications came since the inbox was last loaded. */
+    private void getUnseenNotifCount() {
+        SmartHrApiFcm.getInstance().getClient().getUnseenNotifCount(userPreference.getEmpId(), userPreference.getNotifTimestamp())
+                .enqueue(new Callback<GetUnseenNotif>() {
+                    @Override
+                    public void onResponse(Call<GetUnseenNotif> call, Response<GetUnseenNotif> response) {
+                        if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(response.body().getStatus())) {
+                            int count = response.body().getData();
+                            userPreference.setNotifCount(count);
+                            TextView tvNotifCount = findViewById(R.id.tvNotifCount);
+                            tvNotifCount.setText(String.valueOf(count));
+                            tvNotifCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetUnseenNotif> call, Throwable t) {
+                        Util.checkConnectionThenToast(MainActivity.this, t.getMessage());
+                    }
+                });
     }
 
     /**
@@ -72,10 +132,22 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
     public void selectTab(int id) {
         Fragment fragment = null;
         switch (id) {
+            case 0:
+                fragment = new Home();
+                break;
+            case 1:
+                fragment = new AttendanceFragment();
+                break;
             case 2:
                 // The request menu is a dialog over the current screen.
                 startDialogFragment(new RequestDialog());
                 return;
+            case 3:
+                fragment = new NotifFragment();
+                break;
+            case 4:
+                fragment = new ProfileFragment();
+                break;
             default:
                 break;
         }
@@ -88,6 +160,16 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    /** Hands permission results on to the screen shown, which asked for them through the activity. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -46,6 +46,13 @@ class PinRegistrationActivity : AppCompatActivity(), PinRegistration.OnRegisterP
         }
     }
 
+    // Hands permission results on to the step shown, which asked for them through the activity.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.findFragmentById(R.id.layoutFragmentContainer)
+                ?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     private fun init() {
         val transaction = supportFragmentManager.beginTransaction()
         val fragmentRegisterPin = RegisterPin.newInstance()

@@ -828,9 +828,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     llEnableFingerprint.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Unlike the rows set up in setSettings, this one passes null as the
-                            // dismiss callback.
-                            new FingerprintAuthErrorDialogs(mContext).requestPermission(null);
+                            new FingerprintAuthErrorDialogs(mContext).requestPermission(() -> Unit.INSTANCE);
                         }
                     });
 
