@@ -371,6 +371,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 tvSettingsLabel.setVisibility(View.VISIBLE);
                 llEnableFingerprint.setVisibility(View.VISIBLE);
 
+                // Enabled again when the check reruns after the permission was granted.
+                swBtnEnableFingerprintMenu.setEnabled(true);
                 swBtnEnableFingerprintMenu.setChecked(userPreference.isFingerprintEnabled());
 
                 // The listener is attached after setChecked, so syncing the switch to the stored
