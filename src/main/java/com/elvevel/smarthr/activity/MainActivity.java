@@ -26,8 +26,10 @@ import com.elvevel.smarthr.model.GetLeaveCredits;
 import com.elvevel.smarthr.module.announcement.GetAnnouncementResult;
 import com.elvevel.smarthr.module.main.AttendanceFragment;
 import com.elvevel.smarthr.module.main.GetAttendance;
+import com.elvevel.smarthr.module.request.RequestDialog;
 import com.elvevel.smarthr.module.main.Home;
 import com.elvevel.smarthr.module.notification.NotifFragment;
+import com.elvevel.smarthr.module.profile.ProfileFragment;
 import com.elvevel.smarthr.util.Util;
 
 import retrofit2.Call;
@@ -136,8 +138,15 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
             case 1:
                 fragment = new AttendanceFragment();
                 break;
+            case 2:
+                // The request menu is a dialog over the current screen.
+                startDialogFragment(new RequestDialog());
+                return;
             case 3:
                 fragment = new NotifFragment();
+                break;
+            case 4:
+                fragment = new ProfileFragment();
                 break;
             default:
                 break;
@@ -151,6 +160,16 @@ public class MainActivity extends AppCompatActivity implements MainActivityListe
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    /** Hands permission results on to the screen shown, which asked for them through the activity. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

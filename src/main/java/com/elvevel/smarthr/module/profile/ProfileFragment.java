@@ -371,6 +371,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 tvSettingsLabel.setVisibility(View.VISIBLE);
                 llEnableFingerprint.setVisibility(View.VISIBLE);
 
+                // Enabled again when the check reruns after the permission was granted.
+                swBtnEnableFingerprintMenu.setEnabled(true);
                 swBtnEnableFingerprintMenu.setChecked(userPreference.isFingerprintEnabled());
 
                 // The listener is attached after setChecked, so syncing the switch to the stored
@@ -828,9 +830,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     llEnableFingerprint.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Unlike the rows set up in setSettings, this one passes null as the
-                            // dismiss callback.
-                            new FingerprintAuthErrorDialogs(mContext).requestPermission(null);
+                            new FingerprintAuthErrorDialogs(mContext).requestPermission(() -> Unit.INSTANCE);
                         }
                     });
 
