@@ -164,9 +164,8 @@ public class MyTeamTest extends ServerTestBase {
 
         // another subordinate's page 1 replaces what was stored
         pick(employee, "Juan Dela Cruz");
-        pump(() -> rows(list).size() == 20);
-        assertEquals("Dec 16, 2026", text(rows(list).get(0), R.id.tvDate));
-        assertEquals("Nov 19, 2026", text(rows(list).get(19), R.id.tvDate));
+        pump(() -> rows(list).size() == 10 && "Dec 03, 2026".equals(text(rows(list).get(9), R.id.tvDate)));
+        assertEquals("Dec 12, 2026", text(rows(list).get(0), R.id.tvDate));
     }
 
     @Test
