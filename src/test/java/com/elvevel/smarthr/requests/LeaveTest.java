@@ -34,7 +34,7 @@ public class LeaveTest extends RequestsTestBase {
             server.list("leaves").add(l);
         }
         MainActivity main = employee();
-        openList(main, new LeaveList(), "Leaves", false);
+        openList(main, R.id.llLeave);
 
         pump(() -> rows(main).contains("LV-0020"));
         list(main).scrollToPosition(14);
@@ -52,7 +52,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void approverSeesTheLeaveWaitingForHim() {
         MainActivity main = approver();
-        openList(main, new LeaveList(), "Leave Request", true);
+        openList(main, R.id.llReqLeave);
 
         pump(() -> rows(main).contains("LV-0004"));
         String rows = rows(main);
@@ -64,7 +64,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void fileLeave() {
         MainActivity main = employee();
-        openList(main, new LeaveList(), "Leaves", false);
+        openList(main, R.id.llLeave);
         pump(() -> rows(main).contains("LV-0001"));
         current(main).getView().findViewById(R.id.btnAdd).performClick();
         pump(() -> current(main) instanceof RequestLeave && current(main).getView() != null);
@@ -94,7 +94,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void leaveDetailActsOnlyWhereItsStatusAllows() {
         MainActivity main = employee();
-        openList(main, new LeaveList(), "Leaves", false);
+        openList(main, R.id.llLeave);
         pump(() -> rows(main).contains("LV-0005"));
 
         row(main, "LV-0005").performClick();
@@ -118,7 +118,7 @@ public class LeaveTest extends RequestsTestBase {
         pending.addProperty("statuscode", "FOR_APPROVAL");
         server.list("leaves").add(pending);
         MainActivity main = employee();
-        openList(main, new LeaveList(), "Leaves", false);
+        openList(main, R.id.llLeave);
         pump(() -> rows(main).contains("LV-0006"));
 
         row(main, "LV-0006").performClick();
@@ -134,7 +134,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void cancelApprovedLeaveByDates() {
         MainActivity main = employee();
-        openList(main, new LeaveList(), "Leaves", false);
+        openList(main, R.id.llLeave);
         pump(() -> rows(main).contains("LV-0001"));
 
         // one of the three days
@@ -174,7 +174,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void approveLeaveFromTheList() {
         MainActivity main = approver();
-        openList(main, new LeaveList(), "Leave Request", true);
+        openList(main, R.id.llReqLeave);
         pump(() -> rows(main).contains("LV-0002"));
 
         row(main, "LV-0002").performLongClick();
@@ -193,7 +193,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void disapproveLeaveFromTheDetail() {
         MainActivity main = approver();
-        openList(main, new LeaveList(), "Leave Request", true);
+        openList(main, R.id.llReqLeave);
         pump(() -> rows(main).contains("LV-0002"));
 
         row(main, "LV-0002").performClick();
@@ -210,7 +210,7 @@ public class LeaveTest extends RequestsTestBase {
     @Test
     public void decideCancellations() {
         MainActivity main = approver();
-        openList(main, new LeaveList(), "Leave Request", true);
+        openList(main, R.id.llReqLeave);
         pump(() -> rows(main).contains("LV-0003"));
 
         // a whole approved leave the filer wants cancelled

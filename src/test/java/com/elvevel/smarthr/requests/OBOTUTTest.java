@@ -64,19 +64,19 @@ public class OBOTUTTest extends RequestsTestBase {
     @Test
     public void listsMineAndForApproval() {
         MainActivity main = approver();
-        openList(main, new OBList(), "Official Business Request", true);
+        openList(main, R.id.llReqOb);
         // approvers see approved OB too: its minutes may still be shortened
         pump(() -> rows(main).contains("OB-0001"));
         String rows = rows(main);
         assertTrue(rows, rows.contains("Pedro Garcia") && rows.contains("Job Code: J-2041") && rows.contains("OB-0002") && rows.contains("OB-0003"));
 
-        openList(main, new OTList(), "Overtime Request", true);
+        openList(main, R.id.llReqOt);
         pump(() -> rows(main).contains("OT-0001"));
         rows = rows(main);
         assertTrue(rows, rows.contains("OT-0002") && rows.contains("Regular"));
         assertFalse(rows, rows.contains("OT-0003"));
 
-        openList(main, new UTList(), "Undertime", false);
+        openList(main, R.id.llUT);
         pump(() -> current(main).getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, list(main).getAdapter().getItemCount());
     }
@@ -84,7 +84,7 @@ public class OBOTUTTest extends RequestsTestBase {
     @Test
     public void fileOvertimeAndUndertime() {
         MainActivity main = employee();
-        openList(main, new OTList(), "Overtime", false);
+        openList(main, R.id.llOT);
         pump(() -> rows(main).contains("OT-0003"));
         current(main).getView().findViewById(R.id.btnAdd).performClick();
         pump(() -> current(main) instanceof RequestOT && current(main).getView() != null);
@@ -101,7 +101,7 @@ public class OBOTUTTest extends RequestsTestBase {
         assertEquals("OT-0004", str(server.where("notifications", "emp_id", "E-0002").get(0), "content"));
 
         // undertime: a start after the end is refused with the server's message
-        openList(main, new UTList(), "Undertime", false);
+        openList(main, R.id.llUT);
         pump(() -> rows(main).contains("UT-0001"));
         current(main).getView().findViewById(R.id.btnAdd).performClick();
         pump(() -> current(main) instanceof RequestUT && current(main).getView() != null);
@@ -124,7 +124,7 @@ public class OBOTUTTest extends RequestsTestBase {
     @Test
     public void fileOfficialBusinessAsOBListOpensIt() {
         MainActivity main = employee();
-        openList(main, new OBList(), "Official Business", false);
+        openList(main, R.id.llOB);
         pump(() -> rows(main).contains("OB-0002"));
         assertEquals(View.GONE, current(main).getView().findViewById(R.id.btnAdd).getVisibility());
 
@@ -145,7 +145,7 @@ public class OBOTUTTest extends RequestsTestBase {
     public void approveOfficialBusinessWithShortenedMinutes() {
         Calendar start = tomorrow("officialbusiness", "OB-0001", 540);
         MainActivity main = approver();
-        openList(main, new OBList(), "Official Business Request", true);
+        openList(main, R.id.llReqOb);
         pump(() -> rows(main).contains("OB-0001"));
         View detail = openDetail(main, "OB-0001");
 
@@ -173,7 +173,7 @@ public class OBOTUTTest extends RequestsTestBase {
     public void overtimeApprovalNeedsNinetyMinutes() {
         Calendar start = tomorrow("overtimes", "OT-0001", 180);
         MainActivity main = approver();
-        openList(main, new OTList(), "Overtime Request", true);
+        openList(main, R.id.llReqOt);
         pump(() -> rows(main).contains("OT-0001"));
         View detail = openDetail(main, "OT-0001");
 
@@ -195,7 +195,7 @@ public class OBOTUTTest extends RequestsTestBase {
     @Test
     public void cancelUndertimeFromTheListAndOvertimeFromTheDetail() {
         MainActivity main = employee();
-        openList(main, new UTList(), "Undertime", false);
+        openList(main, R.id.llUT);
         pump(() -> rows(main).contains("UT-0001"));
         // the undertime's detail shows its times, then back to cancel it from the list
         View detail = openDetail(main, "UT-0001");
@@ -208,7 +208,7 @@ public class OBOTUTTest extends RequestsTestBase {
         assertEquals("FOR_APPROVAL", status("overtimes", "OT-0001"));
         assertEquals("UT_REQUEST", str(server.where("notifications", "emp_id", "E-0002").get(0), "type"));
 
-        openList(main, new OTList(), "Overtime", false);
+        openList(main, R.id.llOT);
         pump(() -> rows(main).contains("OT-0002"));
         openDetail(main, "OT-0002").findViewById(R.id.ibButton1).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -219,14 +219,14 @@ public class OBOTUTTest extends RequestsTestBase {
     public void approveUndertimeAndDisapproveOvertimeFromTheList() {
         tomorrow("overtimes", "OT-0001", 180);
         MainActivity main = approver();
-        openList(main, new UTList(), "Undertime Request", true);
+        openList(main, R.id.llReqUt);
         pump(() -> rows(main).contains("UT-0002"));
         row(main, "UT-0002").performLongClick();
         choose(dialog(), 0);
         pump(() -> !rows(main).contains("UT-0002"));
         assertEquals("APPROVED", status("undertimes", "UT-0002"));
 
-        openList(main, new OTList(), "Overtime Request", true);
+        openList(main, R.id.llReqOt);
         pump(() -> rows(main).contains("OT-0001"));
         row(main, "OT-0001").performLongClick();
         choose(dialog(), 1);
@@ -240,7 +240,7 @@ public class OBOTUTTest extends RequestsTestBase {
         stored("overtimes", "OT-0001").addProperty("remarks",
                 "[{\"TicketNumber\":\"T-77\",\"Details\":[{\"TaskDescription\":\"Closing entries\",\"Start\":\"2027-01-12T18:00:00\",\"End\":\"2027-01-12T19:30:00\"}]}]");
         MainActivity main = approver();
-        openList(main, new OTList(), "Overtime Request", true);
+        openList(main, R.id.llReqOt);
         pump(() -> rows(main).contains("T-77"));
         View detail = openDetail(main, "OT-0001");
 

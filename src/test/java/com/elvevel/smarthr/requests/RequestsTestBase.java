@@ -14,6 +14,7 @@ import com.elvevel.smarthr.BaseFragment;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
+import com.elvevel.smarthr.module.profile.ProfileFragment;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -37,14 +38,14 @@ abstract class RequestsTestBase extends ServerTestBase {
         return signIn("msantos", "Smart@456");
     }
 
-    /** A list as the profile hub opens it: "mine" with its header, or the one for approval. */
-    <T extends BaseFragment> T openList(MainActivity main, T list, String header, boolean forApproval) {
-        Bundle args = new Bundle();
-        args.putString(main.getString(R.string.key_header), header);
-        if (forApproval) {
-            args.putBoolean(main.getString(R.string.key_for_approval), true);
-        }
-        return open(main, list, args);
+    /** A list as a user opens it: the profile tab, then the hub's row ("mine" or for approval). */
+    BaseFragment openList(MainActivity main, int hubRow) {
+        main.findViewById(R.id.tabProfile).performClick();
+        pump(() -> current(main) instanceof ProfileFragment && current(main).getView() != null);
+        Fragment hub = current(main);
+        hub.getView().findViewById(hubRow).performClick();
+        pump(() -> current(main) != hub && current(main).getView() != null);
+        return (BaseFragment) current(main);
     }
 
     /** A screen in the container, on the back stack, as BaseFragment.startNewFragment puts it. */
