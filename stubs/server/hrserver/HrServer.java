@@ -263,10 +263,15 @@ public class HrServer {
         n.addProperty("title", title);
         n.addProperty("body", body);
         n.addProperty("content", content);
-        n.addProperty("date_created", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+        n.addProperty("date_created", now());
         n.addProperty("is_seen", 0);
         all.add(n);
         return n;
+    }
+
+    /** The current time as the server writes its timestamps. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
     }
 
     /** Page (1-based) of a list; a limit of 0 or less means all. */

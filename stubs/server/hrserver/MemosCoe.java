@@ -151,7 +151,7 @@ class MemosCoe {
                 return fail("Unknown action.");
             }
             coe.addProperty("modifiedBy", req.b("UserName"));
-            coe.addProperty("dateModified", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+            coe.addProperty("dateModified", HrServer.now());
             return ok(s.gson.toJson(coe));
         });
     }

@@ -228,7 +228,7 @@ class Requests {
                 }
                 r.addProperty("originaldateend", original);
                 r.addProperty("enddate", end);
-                r.addProperty("dateapproved", now());
+                r.addProperty("dateapproved", HrServer.now());
                 return change(s, r, "APPROVED", req, str(r, "employeenumber"), "approved");
             }
             return decide(s, collection, req, "FOR_APPROVAL", "APPROVED", "approved", null);
@@ -310,8 +310,8 @@ class Requests {
         r.addProperty("employeenumber", str(p, "empid"));
         r.addProperty("controlnumber", String.format("%s%04d", prefix, next + 1));
         r.addProperty("statuscode", "FOR_APPROVAL");
-        r.addProperty("datefiled", now());
-        r.addProperty("datecreated", now());
+        r.addProperty("datefiled", HrServer.now());
+        r.addProperty("datecreated", HrServer.now());
         r.addProperty("startdate", req.b("startdate"));
         r.addProperty("enddate", req.b("enddate"));
         r.addProperty("originaldateend", (String) null);
@@ -348,7 +348,7 @@ class Requests {
             return fail("This request is not " + from.replace('_', ' ').toLowerCase() + ".");
         }
         if (to.equals("APPROVED") && from.equals("FOR_APPROVAL")) {
-            r.addProperty("dateapproved", now());
+            r.addProperty("dateapproved", HrServer.now());
         }
         r.addProperty("statuscode", to);
         if (effect != null) {
@@ -411,9 +411,5 @@ class Requests {
         } catch (ParseException e) {
             throw new IllegalArgumentException("Bad date: " + date);
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat(DATE).format(new Date());
     }
 }

@@ -9,10 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +66,7 @@ class ReservationsPayslips {
             r.addProperty("fullname", Core.fullName(p));
             r.addProperty("supervisoremployeenumber", str(p, "approverEmpNo"));
             r.addProperty("statuscode", "FOR_APPROVAL");
-            r.addProperty("datefiled", now());
+            r.addProperty("datefiled", HrServer.now());
             r.addProperty("startdate", req.b("startdate"));
             r.addProperty("enddate", req.b("enddate"));
             r.add("dateapproved", null);
@@ -172,7 +170,7 @@ class ReservationsPayslips {
             return fail("This reservation is no longer waiting for approval.");
         }
         r.addProperty("statuscode", status);
-        r.addProperty("dateapproved", now());
+        r.addProperty("dateapproved", HrServer.now());
         s.notify(str(r, "employeenumber"), "RS_REQUEST", "Reservation " + status.toLowerCase(),
                 "Your reservation " + str(r, "controlnumber") + " was " + status.toLowerCase() + ".", str(r, "controlnumber"));
         return ok(null);
@@ -188,10 +186,6 @@ class ReservationsPayslips {
 
     private static String day(String timestamp) {
         return timestamp.substring(0, 10);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
     }
 
     private static boolean empty(String v) {

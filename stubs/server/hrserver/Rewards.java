@@ -8,9 +8,7 @@ package hrserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,8 +92,8 @@ class Rewards {
             r.addProperty("StatusCode", "FOR_APPROVAL");
             r.addProperty("StatusName", "For Approval");
             r.addProperty("Remarks", (String) null);
-            r.addProperty("DateCreated", now());
-            r.addProperty("DateModified", now());
+            r.addProperty("DateCreated", HrServer.now());
+            r.addProperty("DateModified", HrServer.now());
             r.addProperty("CreatedBy", req.b("createdby"));
             r.addProperty("ModifiedBy", req.b("modifiedby"));
             s.list("redemptions").add(r);
@@ -137,7 +135,7 @@ class Rewards {
             m.addProperty("statusCode", req.b("statuscode"));
             m.addProperty("justification", req.b("justification"));
             m.addProperty("remarks", req.b("remarks"));
-            m.addProperty("dateModified", now());
+            m.addProperty("dateModified", HrServer.now());
             m.addProperty("modifiedBy", req.b("modifiedby"));
             return message("Merit request saved.");
         });
@@ -207,10 +205,6 @@ class Rewards {
     static String department(HrServer s, String empId) {
         JsonObject p = Core.profile(s, empId);
         return p == null ? null : str(p, "departmentname");
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
     }
 
     /** A BaseApi reply: StatusCode 1 and the message. */

@@ -1,69 +1,14 @@
 package com.elvevel.smarthr.module.coe.retrofit;
 
 /**
- * Body of api/Employee/COE: an action (REQUEST, DELETE, APPROVED, VIEW) on one COE request.
+ * Body of api/Employee/COE: the list body with an action (REQUEST, DELETE, APPROVED, VIEW) on one COE request.
  */
-public class RequestCoeBody {
-    private String EmpNo;
-    private String AppCode;
-    private String ClientCode;
-    private String Action;
-    private String UserName;
-    private String UniqueId;
+public class RequestCoeBody extends RequestCoeListBody {
     private String Purpose;
     private String Type;
     private String Html;
     private boolean HrAdmin;
     private String CompanyCode;
-    private String SearchString;
-
-    public String getEmpNo() {
-        return EmpNo;
-    }
-
-    public void setEmpNo(String EmpNo) {
-        this.EmpNo = EmpNo;
-    }
-
-    public String getAppCode() {
-        return AppCode;
-    }
-
-    public void setAppCode(String AppCode) {
-        this.AppCode = AppCode;
-    }
-
-    public String getClientCode() {
-        return ClientCode;
-    }
-
-    public void setClientCode(String ClientCode) {
-        this.ClientCode = ClientCode;
-    }
-
-    public String getAction() {
-        return Action;
-    }
-
-    public void setAction(String Action) {
-        this.Action = Action;
-    }
-
-    public String getUserName() {
-        return UserName;
-    }
-
-    public void setUserName(String UserName) {
-        this.UserName = UserName;
-    }
-
-    public String getUniqueId() {
-        return UniqueId;
-    }
-
-    public void setUniqueId(String UniqueId) {
-        this.UniqueId = UniqueId;
-    }
 
     public String getPurpose() {
         return Purpose;
@@ -103,13 +48,5 @@ public class RequestCoeBody {
 
     public void setCompanyCode(String CompanyCode) {
         this.CompanyCode = CompanyCode;
-    }
-
-    public String getSearchString() {
-        return SearchString;
-    }
-
-    public void setSearchString(String SearchString) {
-        this.SearchString = SearchString;
     }
 }
