@@ -62,7 +62,12 @@ class Core {
 
         s.get("api/Profile/Detail/{empId}", req -> {
             JsonObject p = profile(s, req.path.get("empId"));
-            return p == null ? fail("No such employee.") : ok(p);
+            if (p == null) {
+                return fail("No such employee.");
+            }
+            JsonObject out = p.deepCopy();
+            out.addProperty("for_approval", String.valueOf(forApproval(s, p)));
+            return ok(out);
         });
 
         s.get("api/Leave/Credits/{empId}", req -> ok(s.where("leavecredits", "empid", req.path.get("empId"))));
@@ -165,6 +170,27 @@ class Core {
 
     static JsonObject profile(HrServer s, String empId) {
         return s.find("profiles", "empid", empId);
+    }
+
+    /** The rows of the employee's for-approval lists, asked of the list calls as those screens ask them. */
+    static int forApproval(HrServer s, JsonObject p) {
+        boolean approver = p.get("approver").getAsBoolean();
+        boolean supervisor = p.get("immediatesupervisor").getAsBoolean();
+        String emp = str(p, "empid");
+        return rows(s, "/api/Leave/List", emp, false, "FOR_APPROVAL,CANCEL_REQUEST,FOR_CANCELATION")
+                + rows(s, "/api/OfficialBusiness/List", emp, supervisor, approver ? "APPROVED,FOR_APPROVAL" : "FOR_APPROVAL")
+                + rows(s, "/api/Overtime/List", emp, supervisor, "FOR_APPROVAL")
+                + rows(s, "/api/Undertime/List", emp, false, "FOR_APPROVAL")
+                + rows(s, "/api/Reservation/List", emp, false, "FOR_APPROVAL");
+    }
+
+    private static int rows(HrServer s, String path, String emp, boolean supervisor, String status) {
+        HrServer.Req req = new HrServer.Req();
+        req.query.put("supervisoremployeenumber", emp);
+        req.query.put("issupervisor", String.valueOf(supervisor));
+        req.query.put("status", status);
+        Object rows = ((Map<?, ?>) s.call(HrServer.API_PORT, "GET", path, req)).get("Result");
+        return rows == null ? 0 : ((List<?>) rows).size();
     }
 
     static String fullName(JsonObject p) {

@@ -153,44 +153,28 @@ public class HrServer {
         String out;
         try {
             String path = ex.getRequestURI().getRawPath();
-            Route route = null;
-            Matcher m = null;
-            for (Route r : routes.get(port)) {
-                Matcher rm = r.pattern.matcher(path);
-                if (r.method.equals(ex.getRequestMethod()) && rm.matches()) {
-                    route = r;
-                    m = rm;
-                    break;
+            Req req = new Req();
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        req.query.put(decode(pair.substring(0, eq)).toLowerCase(), decode(pair.substring(eq + 1)));
+                    }
                 }
             }
-            if (route == null) {
+            ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
+            try (InputStream in = ex.getRequestBody(); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                JsonElement body = new JsonParser().parse(reader);
+                if (body.isJsonObject()) {
+                    req.body = body.getAsJsonObject();
+                }
+            }
+            Object result = call(port, ex.getRequestMethod(), path, req);
+            if (result == null) {
                 code = 404;
                 out = "{\"StatusCode\":0,\"Message\":\"Not found\"}";
             } else {
-                Req req = new Req();
-                for (int i = 0; i < route.names.size(); i++) {
-                    req.path.put(route.names.get(i), decode(m.group(i + 1)));
-                }
-                String rawQuery = ex.getRequestURI().getRawQuery();
-                if (rawQuery != null) {
-                    for (String pair : rawQuery.split("&")) {
-                        int eq = pair.indexOf('=');
-                        if (eq > 0) {
-                            req.query.put(decode(pair.substring(0, eq)).toLowerCase(), decode(pair.substring(eq + 1)));
-                        }
-                    }
-                }
-                ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
-                try (InputStream in = ex.getRequestBody(); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    JsonElement body = new JsonParser().parse(reader);
-                    if (body.isJsonObject()) {
-                        req.body = body.getAsJsonObject();
-                    }
-                }
-                Object result;
-                synchronized (this) {
-                    result = route.handler.handle(req);
-                }
                 out = result instanceof String ? (String) result : gson.toJson(result);
             }
         } catch (RuntimeException e) {
@@ -204,6 +188,20 @@ public class HrServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** Runs the route that answers the method and path on the port, or returns null when none does. */
+    synchronized Object call(int port, String method, String path, Req req) {
+        for (Route r : routes.get(port)) {
+            Matcher m = r.pattern.matcher(path);
+            if (r.method.equals(method) && m.matches()) {
+                for (int i = 0; i < r.names.size(); i++) {
+                    req.path.put(r.names.get(i), decode(m.group(i + 1)));
+                }
+                return r.handler.handle(req);
+            }
+        }
+        return null;
     }
 
     private static String decode(String s) {

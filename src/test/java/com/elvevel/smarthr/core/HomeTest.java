@@ -7,6 +7,9 @@ import android.widget.TextView;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.ServerTestBase;
 import com.elvevel.smarthr.activity.MainActivity;
+import com.elvevel.smarthr.data.ApiService;
+import com.elvevel.smarthr.data.ServiceGenerator;
+import com.elvevel.smarthr.model.BaseRequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,23 @@ public class HomeTest extends ServerTestBase {
         assertEquals("Dec 12, 2026 | - - - - | 5:12:40 PM", days.get(1));
         List<String> news = Screens.rows(announcements);
         assertTrue(news.toString(), news.get(0).startsWith("Fire drill | Admin Office"));
+    }
+
+    @Test
+    public void approverSeesHowManyRequestsWaitForHerDecision() throws Exception {
+        // jdelacruz (E-0001) files an undertime, as RequestUT sends it; his approver is msantos
+        BaseRequestBody ut = new BaseRequestBody();
+        ut.setEmployeenumber("E-0001");
+        ut.setCreatedby("jdelacruz");
+        ut.setModifiedby("jdelacruz");
+        ut.setStartdate("2026-12-18T15:00:00");
+        ut.setEnddate("2026-12-18T17:00:00");
+        ut.setRemarks("Clinic");
+        assertEquals(1, ServiceGenerator.createService(ApiService.class).addRequestUT("", "", ut).execute().body().getStatusCode());
+
+        MainActivity main = signIn("msantos", "Smart@456");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vForApprovalLayout).getVisibility());
+        // the seed's rows of her for-approval lists (leave 3, OB 3, OT 2, UT 2, reservations 2) and the new undertime
+        assertEquals("13", text(main, R.id.tvForApproval));
     }
 }
