@@ -63,7 +63,11 @@ public class BankEcrTest extends ServerTestBase {
         pump(() -> rows(employees) == 4 && "Maria Santos".equals(text(employees.getChildAt(0), R.id.tvEmployeeName)));
         assertEquals("39,400.00", text(employees.getChildAt(0), R.id.tvNetPay));
 
+        // the search box open when the tab switches loses its focus, and the header comes back
+        details.findViewById(R.id.imgBtnSearch).performClick();
+        assertEquals(View.GONE, details.findViewById(R.id.tvHeader).getVisibility());
         ((ViewPager) details.findViewById(R.id.vPagerPayPeriod)).setCurrentItem(1);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tvHeader).getVisibility());
         Fragment summary = current(main).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SummaryTab).findFirst().get();
         pump(() -> layout(main.getWindow().getDecorView()) && summary.getView() != null);

@@ -151,7 +151,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
         // Losing focus collapses search back to the header and search button. A focus gain only
         // hides the header.
-        view!!.findViewById<SearchView>(R.id.searchRecords).setOnFocusChangeListener { view, b ->
+        view!!.findViewById<SearchView>(R.id.searchRecords).setOnFocusChangeListener { _, b ->
             if (b) {
                 view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
             }else{
@@ -162,7 +162,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
         }
 
         view!!.findViewById<SearchView>(R.id.searchRecords).setOnQueryTextFocusChangeListener {
-            view, b ->
+            _, b ->
             if (b) {
                 view!!.findViewById<TextView>(R.id.tvHeader).visibility = View.GONE
                 view!!.findViewById<ImageButton>(R.id.imgBtnSearch).visibility = View.GONE
