@@ -83,6 +83,7 @@ public class PinTest extends ServerTestBase {
         signIn("jdelacruz", "Smart@123");
         PinLoginActivity pin = reopen();
         assertEquals("Juan Dela Cruz", ((TextView) pin.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Version 1.0 | Build 1", ((TextView) pin.findViewById(R.id.vVersionBuild)).getText().toString());
 
         type(pin, "1111");
         assertEquals(View.VISIBLE, pin.findViewById(R.id.tvErrorMessage).getVisibility());
