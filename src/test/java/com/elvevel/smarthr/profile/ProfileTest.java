@@ -162,6 +162,11 @@ public class ProfileTest extends ServerTestBase {
             main.goBack();
             settle();
         }
+        // rows with no screen behind them stay hidden
+        View shown = openProfile(main).getView();
+        for (int id : new int[]{R.id.llReqTimeCorr, R.id.llTeamTimeCorrection, R.id.llTeamBiometrics}) {
+            assertFalse(main.getResources().getResourceEntryName(id), shown.findViewById(id).isShown());
+        }
     }
 
     @Test
