@@ -44,14 +44,13 @@ class MyTeam {
         JsonObject user = s.find("users", "empid", empId);
         Map<String, Object> m = new HashMap<>();
         for (String f : new String[]{"email", "nickname", "first_name", "middle_name", "last_name", "extensionname",
-                "gender", "marital_status", "birthday", "birthplace", "citizenship", "religion", "phone",
+                "for_approval", "gender", "marital_status", "birthday", "birthplace", "citizenship", "religion", "phone",
                 "mobile1", "mobile2", "mobile3", "mobile4", "departmentname", "departmentcode", "imgurl", "tinno", "sssno",
                 "philhealthno", "pagibigno", "passport", "driverlicense", "datehired", "taxexemption", "salary",
                 "companyname", "designationname", "divisionname", "employmenttypename", "employmentstatusname",
                 "employeelevelname", "gradelevel", "payrolleffectivity", "employeeallowance"}) {
             m.put(f, str(p, f) == null ? "" : str(p, f));
         }
-        m.put("for_approval", String.valueOf(Core.forApproval(s, p)));
         m.put("userid", p.get("userid").getAsInt());
         m.put("empid", empId);
         m.put("username", user == null ? "" : str(user, "username"));
