@@ -35,11 +35,11 @@ class PinLoginActivity : AppCompatActivity(), FingerprintAuthCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pin_login)
+        init()
     }
 
     override fun onStart() {
         super.onStart()
-        init()
         setupFingerprintAuth()
     }
 
@@ -166,7 +166,7 @@ class PinLoginActivity : AppCompatActivity(), FingerprintAuthCallback {
         findViewById<EditText>(R.id.etPinInput).requestFocus()
         findViewById<EditText>(R.id.etPinInput).setSelection(0)
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        imm?.showSoftInput(findViewById<EditText>(R.id.etPinInput), InputMethodManager.SHOW_FORCED)
     }
 
     private fun setupFingerprintAuth() {
