@@ -14,7 +14,9 @@ class PinRegistrationActivity : AppCompatActivity(), PinRegistration.OnRegisterP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        init()
+        if (savedInstanceState == null) {
+            init()
+        }
 
         setContentView(R.layout.activity_pin_registration)
     }
