@@ -80,6 +80,7 @@ public class AttendanceDb extends BaseDb {
         for (Attendance attendance : attendances) {
 
             ContentValues contentValues = new ContentValues();
+            contentValues.put(COl_ID, attendance.getId());
             contentValues.put(COl_EMPLOYEEID, attendance.getEmployeeid());
             contentValues.put(COL_ACTUALDATE, attendance.getActualdate());
             contentValues.put(COL_EVENTNAME,  attendance.getEventname());
@@ -105,11 +106,14 @@ public class AttendanceDb extends BaseDb {
         // A record is identified by employee number, time in and time out together. Rows that
         // differ only in date, event or source count as duplicates.
         String query = "SELECT * FROM "+ TABLE_NAME + " WHERE employeenumber = ?" +
-                " AND " + COL_IN + " = ?" +
-                " AND " + COL_OUT + " = ?;";
+                " AND " + COL_IN + (timein == null ? " IS NULL" : " = ?") +
+                " AND " + COL_OUT + (timeout == null ? " IS NULL" : " = ?") + ";";
 
-        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{
-                String.valueOf(employeeNumber), String.valueOf(timein), String.valueOf(timeout)});
+        ArrayList<String> args = new ArrayList<>();
+        args.add(String.valueOf(employeeNumber));
+        if (timein != null) args.add(timein);
+        if (timeout != null) args.add(timeout);
+        Cursor cursor = getWritableDatabase().rawQuery(query, args.toArray(new String[0]));
         // Only whether a match exists matters. The cursor is closed on both paths.
         if (cursor.getCount() > 0) {
             cursor.close();
