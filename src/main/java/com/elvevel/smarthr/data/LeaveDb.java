@@ -111,7 +111,7 @@ public class LeaveDb extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
                 String[] selectionArgs = { leaveItem.getControlnumber()};
-                getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " LIKE ?", selectionArgs);
+                getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " = ?", selectionArgs);
             }
         }
     }
