@@ -109,7 +109,7 @@ public class LeaveDbForApproval extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
                 String[] selectionArgs = { leaveItem.getControlnumber()};
-                getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " LIKE ?", selectionArgs);
+                getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " = ?", selectionArgs);
             }
         }
     }
@@ -193,6 +193,6 @@ public class LeaveDbForApproval extends BaseDb {
         cv.put(COL_STATUSCODE, "CANCELLED");
 
         String[] selectionArgs = { control_number};
-        getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " LIKE ?", selectionArgs);
+        getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " = ?", selectionArgs);
     }
 }
