@@ -184,6 +184,8 @@ public class MemoDb extends BaseDb {
                 memo.setPublishedBy(cursor.getString(cursor.getColumnIndex(COL_AUTHOR)));
                 memo.setEmployeeName(cursor.getString(cursor.getColumnIndex(COL_EMPLOYEE_NAME)));
                 memo.setTextBody(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
+                int isRead = cursor.getInt(cursor.getColumnIndex(COL_IS_READ));
+                memo.setIsRead(isRead == 1);
                 memo.setTextExplanation(cursor.getString(cursor.getColumnIndex(COL_TEXT_EXPLANATION)));
                 datas.add(memo);
             } while (cursor.moveToNext());
@@ -210,6 +212,8 @@ public class MemoDb extends BaseDb {
             memo.setPublishedBy(cursor.getString(cursor.getColumnIndex(COL_AUTHOR)));
             memo.setEmployeeName(cursor.getString(cursor.getColumnIndex(COL_EMPLOYEE_NAME)));
             memo.setTextBody(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
+            int isRead = cursor.getInt(cursor.getColumnIndex(COL_IS_READ));
+            memo.setIsRead(isRead == 1);
             memo.setTextExplanation(cursor.getString(cursor.getColumnIndex(COL_TEXT_EXPLANATION)));
         }
 
