@@ -97,7 +97,7 @@ public class OBDb extends BaseDb {
             if (!itemExist(item.getControlnumber())) {
                 this.getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String where = "controlnumber LIKE ?";
+                String where = "controlnumber = ?";
                 String[] whereArgs = {item.getControlnumber()};
                 this.getReadableDatabase().update(TABLE_NAME, cv, where, whereArgs);
             }
@@ -182,7 +182,7 @@ public class OBDb extends BaseDb {
         ContentValues cv = new ContentValues();
         cv.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = "controlnumber LIKE ?";
+        String where = "controlnumber = ?";
         String[] whereArgs = {controlNumber};
 
         this.getReadableDatabase().update(TABLE_NAME, cv, where, whereArgs);
