@@ -100,7 +100,7 @@ public class OBDbForApproval extends BaseDb {
             if (!itemExist(item.getControlnumber())) {
                 this.getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String where = "controlnumber LIKE ?";
+                String where = "controlnumber = ?";
                 String[] whereArgs = {item.getControlnumber()};
                 this.getReadableDatabase().update(TABLE_NAME, cv, where, whereArgs);
             }
@@ -184,7 +184,7 @@ public class OBDbForApproval extends BaseDb {
         ContentValues cv = new ContentValues();
         cv.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = "controlnumber LIKE ?";
+        String where = "controlnumber = ?";
         String[] whereArgs = {controlNumber};
 
         this.getReadableDatabase().update(TABLE_NAME, cv, where, whereArgs);
