@@ -103,13 +103,13 @@ public class OTDb extends BaseDb {
             cv.put(COL_ISEDITABLE, item.isEditable()? 1: 0);
 
             // Insert happens only when no row has both this control number and this filing date.
-            // Otherwise the update matches on control number alone, so every stored row with that
-            // control number takes this item's values, dates included.
+            // Otherwise the update matches on control number and filing date, so only the stored
+            // rows of that same filing take this item's values.
             if (!itemExist(item.getControlnumber(), item.getOvertimetype(),item.getDatefiled())) {
                 this.getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String where = "controlnumber LIKE ?";
-                String[] whereArgs = {item.getControlnumber()};
+                String where = "controlnumber = ? AND " + COL_DATEFILED + " = ?";
+                String[] whereArgs = {String.valueOf(item.getControlnumber()), String.valueOf(item.getDatefiled())};
                 this.getReadableDatabase().update(TABLE_NAME, cv, where, whereArgs);
             }
 
