@@ -106,7 +106,7 @@ public class ReservationDb extends BaseDb {
             // later item.
             if (itemExist(item.getControlnumber())){
 
-                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String where = COL_CONTROLNUMBER + " = ?";
                 String[] whereArgs = {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
             } else {
@@ -192,7 +192,7 @@ public class ReservationDb extends BaseDb {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = {controlNumber};
         getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
     }
