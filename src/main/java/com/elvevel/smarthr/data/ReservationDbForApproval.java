@@ -107,7 +107,7 @@ public class ReservationDbForApproval extends BaseDb {
             // later item.
             if (itemExist(item.getControlnumber())){
 
-                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String where = COL_CONTROLNUMBER + " = ?";
                 String[] whereArgs = {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
             } else {
@@ -194,7 +194,7 @@ public class ReservationDbForApproval extends BaseDb {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = {controlNumber};
         getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
     }
