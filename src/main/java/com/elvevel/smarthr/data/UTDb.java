@@ -95,7 +95,7 @@ public class UTDb extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null, values);
             }else{
                 String[] args = new String[]{item.getControlnumber()};
-                getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER +" LIKE ?", args);
+                getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER +" = ?", args);
             }
         }
     }
