@@ -95,7 +95,7 @@ public class UTDbForApproval extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null, values);
             }else{
                 String[] args = new String[]{item.getControlnumber()};
-                getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER +" LIKE ?", args);
+                getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER +"=?", args);
             }
         }
     }
@@ -162,6 +162,6 @@ public class UTDbForApproval extends BaseDb {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE,"CANCELLED");
         String[] args = new String[]{controlNumber};
-        getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER+" LIKE ?", args);
+        getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER+"=?", args);
     }
 }
