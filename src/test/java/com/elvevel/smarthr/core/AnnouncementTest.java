@@ -43,10 +43,10 @@ public class AnnouncementTest extends ServerTestBase {
 
         Screens.tapRow(list, "Christmas bonus");
         WebView content = main.findViewById(R.id.tvContent);
-        pump(() -> shadowOf(content).getLastLoadData() != null);
+        pump(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertEquals("Christmas bonus", ((TextView) main.findViewById(R.id.tvHeader)).getText().toString());
         assertEquals("Published by: Payroll", ((TextView) main.findViewById(R.id.tvVersion)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tvDate)).getText().toString().startsWith("Date published: December 16, 2026"));
-        assertEquals("<p>The bonus is paid on <b>December 18</b>.</p>", shadowOf(content).getLastLoadData().data);
+        assertEquals("<p>The bonus is paid on <b>December 18</b>.</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
     }
 }

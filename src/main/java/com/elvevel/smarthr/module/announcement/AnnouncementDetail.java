@@ -107,7 +107,10 @@ public class AnnouncementDetail extends BaseFragment {
             @Override
             public void onResponse(Call<GetAnnouncementDetail> call, Response<GetAnnouncementDetail> response) {
                 // Only status 1 is stored; any other status leaves the screen unchanged.
-                if (response.body().getStatusCode() == 1) {
+                if (response.body() == null) {
+                    // An HTTP error status carries no body; the stored copy is shown instead.
+                    loadData();
+                } else if (response.body().getStatusCode() == 1) {
                     Log.d(TAG, "getAnnouncementDetail onResponse text: " + response.body().getResult().getText());
                     Announcement data = response.body().getResult();
                     // The same intent object is reused, so the action and extra set here replace
@@ -128,18 +131,19 @@ public class AnnouncementDetail extends BaseFragment {
     }
 
     private void loadData() {
-        // Reads the local store, not the server; the field is replaced by the stored row, which is
-        // null when none exists for the id.
-        announcement = AnnouncementDb.getInstance(mContext).getDataById(announcementId == -1 ? announcement.getId() : announcementId);
-        Log.d(TAG, "loadData announcement: " + (announcement != null ? announcement.getText() : null));
-        if (announcement != null) {
+        // Reads the local store, not the server; the field is replaced by the stored row when one
+        // exists for the id.
+        Announcement stored = AnnouncementDb.getInstance(mContext).getDataById(announcementId == -1 ? announcement.getId() : announcementId);
+        Log.d(TAG, "loadData announcement: " + (stored != null ? stored.getText() : null));
+        if (stored != null) {
+            announcement = stored;
             tvHeader.setText(announcement.getTitle());
             tvDate.setText(getString(R.string.date_published) + ": " + Util.convertTimeFormat(announcement.getDate()));
             tvPublisher.setText(getString(R.string.published_by) + ": " + announcement.getAuthor());
 
             // Empty text leaves the WebView showing whatever it had before.
             if (!announcement.getText().isEmpty()) {
-                wvContent.loadData(announcement.getText(), "text/html", null);
+                wvContent.loadDataWithBaseURL(null, announcement.getText(), "text/html", "UTF-8", null);
             }
         }
 
