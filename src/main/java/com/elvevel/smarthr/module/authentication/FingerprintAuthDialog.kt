@@ -20,6 +20,8 @@ class FingerprintAuthDialog : DialogFragment() {
 
     private var authCallback: FingerprintAuthCallback? = null
 
+    private var authReady = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keeps this fragment instance across activity recreation instead of building a new one.
@@ -53,7 +55,9 @@ class FingerprintAuthDialog : DialogFragment() {
     // is in the foreground.
     override fun onResume() {
         super.onResume()
-        fingerprintUiHelper.startListening(fingerprintAuthMgr.getCryptoObject())
+        if(authReady){
+            fingerprintUiHelper.startListening(fingerprintAuthMgr.getCryptoObject())
+        }
     }
 
     override fun onPause() {
@@ -77,7 +81,8 @@ class FingerprintAuthDialog : DialogFragment() {
         fingerprintAuthMgr = FingerprintAuthManager(context!!, activity)
 
         // If the auth manager fails to initialise, the dialog closes.
-        if(!fingerprintAuthMgr.init()){
+        authReady = fingerprintAuthMgr.init()
+        if(!authReady){
             dismiss()
         }
 
