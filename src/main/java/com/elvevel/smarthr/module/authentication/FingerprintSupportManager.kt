@@ -29,8 +29,8 @@ class FingerprintSupportManager(val context: Context, val mCheckFingerprintSuppo
     fun verifyIfSupported(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-            // The service may be null; then the hardware and enrollment checks are skipped and
-            // only permission and lock screen decide.
+            // The service may be null; then the device is reported as having no fingerprint
+            // hardware.
             val fingerprintManager =
                     if (context.getSystemService(Context.FINGERPRINT_SERVICE) != null)
                         context.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager
@@ -41,7 +41,7 @@ class FingerprintSupportManager(val context: Context, val mCheckFingerprintSuppo
             when {
 
                 // Check if the fingerprint sensor is present //
-                ((fingerprintManager != null) && !fingerprintManager.isHardwareDetected) -> {
+                ((fingerprintManager == null) || !fingerprintManager.isHardwareDetected) -> {
                     mCheckFingerprintSupportListener?.onNoAvailableHardware()
                     return false
                 }
