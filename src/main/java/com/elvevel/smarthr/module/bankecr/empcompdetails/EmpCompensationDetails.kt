@@ -167,7 +167,8 @@ class EmpCompensationDetails : KotlinBaseFragment(), OnEndReachedListener {
                     // one integer digit and two decimals. For example, "1,234567.5" becomes
                     // 1234567.5, shown as "1,234,567.50", and 0.5 is shown as "0.50".
                     val formatter = DecimalFormat("#,###,###,##0.00")
-                    tvGrandTotal.text = formatter.format(body.summary?.totalnet?.replace(",", "")?.toDouble())
+                    tvGrandTotal.text = body.summary?.totalnet?.replace(",", "")?.toDouble()
+                        ?.let { formatter.format(it) } ?: "No Value"
                     btnApprove.isEnabled = true
                 } else {
                     tvPayDateLabel.visibility = View.GONE
