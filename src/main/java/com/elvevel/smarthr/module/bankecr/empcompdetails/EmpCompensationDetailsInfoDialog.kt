@@ -103,12 +103,12 @@ class EmpCompensationDetailsInfoDialog : DialogFragment() {
                 // decimals, e.g. "1,234.5" → 1234.5 → "1,234.50". A non-numeric string throws
                 // NumberFormatException.
                 val formatter =  DecimalFormat("#,###,###,##0.00");
-                view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = formatter.format(it.totalgross?.replace(",","")?.toDouble())
-                view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = formatter.format(it.totalreceivable?.replace(",","")?.toDouble())
-                view!!.findViewById<TextView>(R.id.tvTotalContribution).text = formatter.format(it.totalcontribution?.replace(",","")?.toDouble())
-                view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = formatter.format(it.totalwithholdingtax?.replace(",","")?.toDouble())
-                view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = formatter.format(it.totaldeduction?.replace(",","")?.toDouble())
-                view!!.findViewById<TextView>(R.id.tvNetPay).text = formatter.format(it.totalnet?.replace(",","")?.toDouble())
+                view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = it.totalgross?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = it.totalreceivable?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvTotalContribution).text = it.totalcontribution?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = it.totalwithholdingtax?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = it.totaldeduction?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvNetPay).text = it.totalnet?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
             } ?: run {
 
                 view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = getString(R.string.sample_pay)
