@@ -92,9 +92,9 @@ class EmpCompensationDetailsRepository : EmpCompensationDetailsDataSource {
 
         if (!searchString.isNullOrEmpty()){
             mPayPeriodDetails?.forEach {
-                if (it.employeename?.contains(searchString, true)!!){
+                if (it.employeename?.contains(searchString, true) == true){
                     outputArray.add(it)
-                }else if (it.employeenumber?.contains(searchString, true)!!){
+                }else if (it.employeenumber?.contains(searchString, true) == true){
                     outputArray.add(it)
                 }
             }
