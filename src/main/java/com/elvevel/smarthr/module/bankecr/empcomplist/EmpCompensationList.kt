@@ -40,7 +40,7 @@ class EmpCompensationList : BaseFragment(), EmpCompensationListItemListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(R.layout.fragment_emp_compensation, container, true)
+        return inflater.inflate(R.layout.fragment_emp_compensation, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class EmpCompensationList : BaseFragment(), EmpCompensationListItemListener {
 
         // A null value leaves both the spinner and the list unchanged. An empty list stops the
         // spinner and gives the adapter a fresh empty list.
-        mViewModel?.mDataBankEcrList?.observe(this, Observer {
+        mViewModel?.mDataBankEcrList?.observe(viewLifecycleOwner, Observer {
             if (it != null && it.size > 0) {
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
