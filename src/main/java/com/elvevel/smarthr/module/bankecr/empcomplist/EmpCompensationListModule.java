@@ -137,6 +137,7 @@ public class EmpCompensationListModule extends BaseFragment implements EmpCompen
             }
         });
 
+        mViewModel.getMDataBankEcrList().removeObservers(this);
         mViewModel.getMDataBankEcrList().observe(this, new Observer<ArrayList<BankEcrListBody>>() {
             @Override
             public void onChanged(ArrayList<BankEcrListBody> bankEcrListBodies) {
