@@ -43,7 +43,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val data = if (arguments != null) arguments!!.getParcelable<Parcelable>(EmpCompensationDetails.BANKECR_ITEM) as BankEcrListBody else null
+        val data = if (arguments != null) arguments!!.getParcelable<Parcelable>(EmpCompensationDetails.BANKECR_ITEM) as BankEcrListBody? else null
 
         // The ViewModel is scoped to the host activity, not this fragment, so its state outlives
         // this view and is the same instance any fragment of that activity gets for this class.
@@ -60,7 +60,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
     }
 
     private fun initViews(){
-        val data = if (arguments != null) arguments!!.getParcelable<Parcelable>(EmpCompensationDetails.BANKECR_ITEM) as BankEcrListBody else null
+        val data = if (arguments != null) arguments!!.getParcelable<Parcelable>(EmpCompensationDetails.BANKECR_ITEM) as BankEcrListBody? else null
         view!!.findViewById<TextView>(R.id.tvHeader).text = context?.getString(R.string.pay_period)
         view!!.findViewById<TextView>(R.id.tvControlNo).text = data?.controlnumber
 
@@ -68,6 +68,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
         // This overwrites the control number taken from the arguments with the fetched pay
         // period's value. A null result blanks the field.
+        mViewModel?.mDataBankEcrDetails?.removeObservers(this)
         mViewModel?.mDataBankEcrDetails?.observe(this, Observer {
             if (it != null) {
                 view!!.findViewById<TextView>(R.id.tvControlNo).text = it.payPeriod.controlnumber
