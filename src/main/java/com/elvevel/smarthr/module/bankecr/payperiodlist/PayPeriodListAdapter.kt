@@ -38,8 +38,8 @@ class PayPeriodListAdapter(val context: Context?, val listener: EmpCompensationL
         else "${Util.convertTimeFormat4(empCompensationList[position].payperiodstart)}-" +
                 "${Util.convertTimeFormat4(empCompensationList[position].payperiodend)}"
 
-        // When paydate is null the control number is left out, even if it is present.
-        holder.tvPayDate?.text = if (empCompensationList[position].paydate == null) "Invalid Pay Date | Control No. "
+        // When paydate is null the control number is still shown, if it is present.
+        holder.tvPayDate?.text = if (empCompensationList[position].paydate == null) "Invalid Pay Date | Control No. ${empCompensationList[position].controlnumber ?: ""}"
         else "${context?.getString(R.string.pay_date)} ${Util.convertTimeFormat4(empCompensationList[position].paydate)} " +
                 "| ${empCompensationList[position].controlnumber}"
 
