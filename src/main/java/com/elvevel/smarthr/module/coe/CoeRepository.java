@@ -412,10 +412,12 @@ public class CoeRepository extends BaseRepository {
                     }
 
                 } else {
-                    // Any unsuccessful reply, whatever the action, clears the stored employee
-                    // COEs, marks the list empty and posts FETCH_FAILED.
+                    // Any unsuccessful reply marks the list empty and posts FETCH_FAILED. Only a
+                    // failed full HR admin list clears the stored employee COEs.
                     Log.d("CoeRepository", "Unsuccessful to Get COE List");
-                    backgroundService.execute(() -> { db.coeModel().deleteAllEmployeeCoe();});
+                    if (action == CoeAction.HRADMINLIST && (reqBody.getSearchString() == null || reqBody.getSearchString().isEmpty())) {
+                        backgroundService.execute(() -> { db.coeModel().deleteAllEmployeeCoe();});
+                    }
                     setListState(false, true);
                     messageData.setValue(new RepositoryMessage(Message.FETCH_FAILED, response.message()));
                 }
@@ -424,7 +426,7 @@ public class CoeRepository extends BaseRepository {
             @Override
             public void onFailure(Call<PostCoeList> call, Throwable t) {
                 Log.d("CoeRepository", "Failed to Get COE List");
-                Log.d("CoeRepository", t.getLocalizedMessage());
+                Log.d("CoeRepository", String.valueOf(t.getLocalizedMessage()));
                 setListState(false, true);
                 messageData.setValue(new RepositoryMessage(Message.FETCH_FAILED, t.getLocalizedMessage()));
             }
