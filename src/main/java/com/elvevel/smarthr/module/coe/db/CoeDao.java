@@ -6,6 +6,7 @@ import android.arch.persistence.room.Delete;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
+import android.arch.persistence.room.Transaction;
 
 import com.elvevel.smarthr.module.coe.data.CoePurpose;
 import com.elvevel.smarthr.module.coe.data.CoeTemplate;
@@ -98,11 +99,13 @@ public abstract class CoeDao {
    * Deletes before inserting, so the table ends up holding exactly this list; an empty list leaves
    * it empty.
    */
+  @Transaction
   public void saveTemplateList(List<CoeTemplate> coeTemplateList) {
     deleteAllTemplates();
     insertTemplates(coeTemplateList);
   }
 
+  @Transaction
   public void savePurposeList(List<CoePurpose> coePurposeList) {
     deleteAllPurposes();
     insertPurposes(coePurposeList);
@@ -111,6 +114,7 @@ public abstract class CoeDao {
   /**
    * Same replace-all rule as saveTemplateList, applied to table coe.
    */
+  @Transaction
   public void saveMyCoeList(List<MyCoe> myCoeList) {
     deleteAllMyCoe();
     insertMyCoeList(myCoeList);
@@ -119,6 +123,7 @@ public abstract class CoeDao {
   /**
    * Same replace-all rule, applied to table employeecoe.
    */
+  @Transaction
   public void saveEmpCoeList(List<EmployeeCoe> employeeCoeList) {
     deleteAllEmployeeCoe();
     insertEmpCoeList(employeeCoeList);
