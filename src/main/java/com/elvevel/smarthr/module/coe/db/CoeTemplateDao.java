@@ -6,6 +6,7 @@ import android.arch.persistence.room.Delete;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
+import android.arch.persistence.room.Transaction;
 
 import com.elvevel.smarthr.module.coe.data.CoeTemplate;
 
@@ -35,6 +36,7 @@ public abstract class CoeTemplateDao {
   /**
    * Clears the table first, so only the given templates remain; an empty list empties it.
    */
+  @Transaction
   public void saveList(List<CoeTemplate> coeTemplateList){
     deleteAllCoeTemplates();
     insertAll(coeTemplateList);
