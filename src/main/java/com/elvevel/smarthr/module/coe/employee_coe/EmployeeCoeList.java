@@ -144,11 +144,11 @@ public class EmployeeCoeList extends BaseFragment {
             if(search != null && !search.isEmpty()) {
                 Log.d("TEST", "Employee Coe: " + list.size());
                 // Newest first: if o1 was created after o2 the result is negative and o1 comes
-                // first. Pairs where either date is null compare as equal. The list is sorted in
-                // place.
+                // first. Entries with no creation date go last. The list is sorted in place.
                 Collections.sort(list, (o1, o2) -> {
-                    if(o1.getDateCreatedValue() != null && o2.getDateCreatedValue() != null) return o2.getDateCreatedValue().compareTo(o1.getDateCreatedValue());
-                    else return 0;
+                    if(o1.getDateCreatedValue() == null) return o2.getDateCreatedValue() == null ? 0 : 1;
+                    if(o2.getDateCreatedValue() == null) return -1;
+                    return o2.getDateCreatedValue().compareTo(o1.getDateCreatedValue());
                 });
                 adapter.submitList(list);
 
@@ -242,8 +242,9 @@ public class EmployeeCoeList extends BaseFragment {
             Log.d("TEST", "Employee Coe: " + list.size());
 
             Collections.sort(list, (o1, o2) -> {
-                if(o1.getDateCreatedValue() != null && o2.getDateCreatedValue() != null) return o2.getDateCreatedValue().compareTo(o1.getDateCreatedValue());
-                else return 0;
+                if(o1.getDateCreatedValue() == null) return o2.getDateCreatedValue() == null ? 0 : 1;
+                if(o2.getDateCreatedValue() == null) return -1;
+                return o2.getDateCreatedValue().compareTo(o1.getDateCreatedValue());
             });
 
             adapter.submitList(list);
