@@ -57,20 +57,20 @@ public class EmployeeCoeListAdapter extends ListAdapter<EmployeeCoe, EmployeeCoe
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The circle's background must be a GradientDrawable or this cast fails; green marks
         // approved requests, orange pending ones.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.imvCircle.getBackground().mutate();
 
         if(getItem(position).isApproved()) gradientDrawable.setColor(ContextCompat.getColor(mContext, R.color.green_approved_bg));
         else gradientDrawable.setColor(ContextCompat.getColor(mContext, R.color.orange_pending));
 
         holder.view.setOnClickListener(v -> {
             // The position is read at click time: rows kept by a list update keep their listener.
-            if(mListener != null && holder.getAdapterPosition() < getItemCount()) {
+            if(mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION && holder.getAdapterPosition() < getItemCount()) {
                 mListener.onClickRequest(getItem(holder.getAdapterPosition()));
             }
         });
 
         holder.view.setOnLongClickListener(v -> {
-            if(mListener != null && holder.getAdapterPosition() < getItemCount()) {
+            if(mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION && holder.getAdapterPosition() < getItemCount()) {
                 mListener.onLongClickRequest(getItem(holder.getAdapterPosition()));
             }
 
