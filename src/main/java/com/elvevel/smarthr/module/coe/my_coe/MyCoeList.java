@@ -148,10 +148,16 @@ public class MyCoeList extends BaseFragment {
             if (search != null && !search.isEmpty()) {
                 Log.d("TEST","Employee Coe: "+ data.size());
 
-                // Newest first. Two entries compare as equal when either one has no creation date.
+                // Newest first. Entries with no creation date go last.
                 Collections.sort(data, (o1, o2) -> {
                     if (o1.getDateCreatedValue() != null && o2.getDateCreatedValue() != null) {
                         return o2.getDateCreatedValue().compareTo(o1.getDateCreatedValue());
+                    }
+                    if (o1.getDateCreatedValue() != null) {
+                        return -1;
+                    }
+                    if (o2.getDateCreatedValue() != null) {
+                        return 1;
                     }
                     return 0;
                 });
@@ -241,6 +247,12 @@ public class MyCoeList extends BaseFragment {
             Collections.sort(data, (o1, o2) -> {
                 if (o1.getDateCreatedValue() != null && o2.getDateCreatedValue() != null) {
                     return o2.getDateCreatedValue().compareTo(o1.getDateCreatedValue());
+                }
+                if (o1.getDateCreatedValue() != null) {
+                    return -1;
+                }
+                if (o2.getDateCreatedValue() != null) {
+                    return 1;
                 }
                 return 0;
             });
