@@ -49,14 +49,14 @@ public class MyCoeListAdapter extends ListAdapter<MyCoe, MyCoeListAdapter.ViewHo
         d.setColor(getItem(position).isApproved() ? ContextCompat.getColor(mContext, R.color.green_approved_bg) : ContextCompat.getColor(mContext, R.color.orange_pending));
 
         holder.view.setOnClickListener(view -> {
-            if (mListener != null && holder.getAdapterPosition() < getItemCount()) {
+            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION && holder.getAdapterPosition() < getItemCount()) {
                 mListener.onClickRequest(getItem(holder.getAdapterPosition()));
             }
         });
 
         // Returning true consumes the long press, so the normal click does not also fire.
         holder.view.setOnLongClickListener(view -> {
-            if (mListener != null && holder.getAdapterPosition() < getItemCount()) {
+            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION && holder.getAdapterPosition() < getItemCount()) {
                 mListener.onLongClickRequest(getItem(holder.getAdapterPosition()));
             }
             return true;
