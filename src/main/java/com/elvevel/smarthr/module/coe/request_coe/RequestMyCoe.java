@@ -60,7 +60,7 @@ public class RequestMyCoe extends BaseFragment {
         employeeAll = EmployeesDb.getInstance(mContext).getAllData();
         for (Employee employee : employeeAll) {
             // Reset on every pass, so after the loop it holds a value only if some employee
-            // matched. If none did, submitting silently does nothing.
+            // matched. If none did, submitting shows a notice and sends nothing.
             companyCode = null;
             String selectedEmpId = userPreference.getEmpId();
             Log.d(TAG, " selectedEmpId ---> " + selectedEmpId);
@@ -268,7 +268,7 @@ public class RequestMyCoe extends BaseFragment {
                 } else if (etDocTemplate.getText().toString().trim().isEmpty()) {
                     Util.showToast(mContext, getString(R.string.document_template_is_required));
                 } else if (companyCode == null) {
-                    // do nothing
+                    Util.showToast(mContext, "Company code not found for your account");
                 } else {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                     dialog.setMessage(getString(R.string.request_submit_prompt));
