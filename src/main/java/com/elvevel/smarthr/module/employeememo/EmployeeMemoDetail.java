@@ -68,7 +68,9 @@ public class EmployeeMemoDetail extends BaseFragment {
             tvMemoCode.setText("Control number: " + (memo.getControlNumber() != null ? memo.getControlNumber() : "-"));
             if (memo.getTextBody() != null) {
                 wvContent.getSettings().setJavaScriptEnabled(true);
-                wvContent.getSettings().setAllowFileAccess(true);
+                wvContent.getSettings().setAllowFileAccess(false);
+                wvContent.getSettings().setAllowFileAccessFromFileURLs(false);
+                wvContent.getSettings().setAllowUniversalAccessFromFileURLs(false);
                 String html = memo.getTextBody();
                 html = "<html>" +
                         "<head>" +
