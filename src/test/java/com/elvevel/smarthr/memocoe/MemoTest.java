@@ -79,7 +79,7 @@ public class MemoTest extends ServerTestBase {
 
         activity.findViewById(R.id.ibExplanation).performClick();
         pump(() -> "Explanation".equals(((TextView) activity.findViewById(R.id.tvHeaderAction)).getText().toString()));
-        assertTrue(shadowOf((WebView) activity.findViewById(R.id.tvContent)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.tvContent)).getLastLoadDataWithBaseURL().data
                 .contains("The job was not stopped"));
     }
 

@@ -49,7 +49,7 @@ public class EmployeeMemoExplanation extends BaseFragment {
         if (memo != null) {
             tvHeader.setText(getResources().getString(R.string.explanation));
             if (memo.getTextExplanation() != null) {
-                wvContent.loadData(memo.getTextExplanation(), "text/html", null);
+                wvContent.loadDataWithBaseURL(null, memo.getTextExplanation(), "text/html", "UTF-8", null);
             }
         }
     }
