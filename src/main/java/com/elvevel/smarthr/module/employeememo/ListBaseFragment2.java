@@ -311,7 +311,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        pd.hide();
+                        pd.dismiss();
 
                         Log.d(TAG, "cancelOB onResponse");
 
@@ -331,7 +331,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelOB onFailure");
-                        pd.hide();
+                        pd.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -345,7 +345,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        pd.hide();
+                        pd.dismiss();
 
                         Log.d(TAG, "cancelLeave onResponse");
 
@@ -363,7 +363,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelLeave onFailure");
-                        pd.hide();
+                        pd.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -377,7 +377,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        pd.hide();
+                        pd.dismiss();
 
                         Log.d(TAG, "cancelOT onResponse");
 
@@ -393,7 +393,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelOT onFailure");
-                        pd.hide();
+                        pd.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -407,7 +407,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        pd.hide();
+                        pd.dismiss();
 
                         Log.d(TAG, "cancelUT onResponse");
 
@@ -423,7 +423,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelUT onFailure");
-                        pd.hide();
+                        pd.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -437,7 +437,7 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        pd.hide();
+                        pd.dismiss();
 
                         Log.d(TAG, "cancelUT onResponse");
 
@@ -453,13 +453,13 @@ public abstract class ListBaseFragment2 extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelUT onFailure");
-                        pd.hide();
+                        pd.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
                 break;
             default:
-                pd.hide();
+                pd.dismiss();
                 break;
         }
     }
