@@ -87,6 +87,12 @@ public class LeaveList extends ListBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_request_list, container, false);
     }
@@ -699,7 +705,7 @@ public class LeaveList extends ListBaseFragment {
                     // call; a partial selection sends only the chosen dates.
                     if (mSelectedDates.size() == leaveDates.size()){
                         cancelRequest(requestId, selectedItem);
-                    } else {
+                    } else if (!mSelectedDates.isEmpty()) {
                         cancelMultiRequest();
                     }
                 }
