@@ -232,7 +232,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                 cancelLeaveRequest.enqueue(new Callback<BaseApi>() {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.d(TAG, "cancelLeave onResponse");
                         // A cancel succeeds only when the HTTP call succeeds and the body's status
                         // code is 1. The local row is marked cancelled before loadData(), so the
@@ -254,7 +254,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelLeave onFailure");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         // Network or parsing failures show the throwable's message.
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
@@ -267,7 +267,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                 cancelOTRequest.enqueue(new Callback<BaseApi>() {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.d(TAG, "cancelOT onResponse");
                         if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                             OTDb mOTDb = OTDb.getInstance(mContext);
@@ -283,7 +283,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelOT onFailure");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -295,7 +295,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                 cancelUTRequest.enqueue(new Callback<BaseApi>() {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.d(TAG, "cancelUT onResponse");
                         if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                             UTDb mUTDb = UTDb.getInstance(mContext);
@@ -311,7 +311,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelUT onFailure");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -323,7 +323,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                 cancelReservationRequest.enqueue(new Callback<BaseApi>() {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.d(TAG, "cancelUT onResponse");
                         if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                             ReservationDb mReservationDb = ReservationDb.getInstance(mContext);
@@ -339,7 +339,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelUT onFailure");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -350,7 +350,7 @@ public abstract class ListBaseFragment extends BaseFragment {
                 cancelOBRequest.enqueue(new Callback<BaseApi>() {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.d(TAG, "cancelOB onResponse");
                         if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                             OBDb mOBDb = OBDb.getInstance(mContext);
@@ -366,14 +366,14 @@ public abstract class ListBaseFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<BaseApi> call, Throwable t) {
                         Log.d(TAG, "cancelOB onFailure");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
                 break;
 
             // Unknown types hide the dialog here, because no callback will ever run to hide it.
-            default: progressDialog.hide(); break;
+            default: progressDialog.dismiss(); break;
         }
 
     }
