@@ -126,6 +126,11 @@ public class RequestDetail extends ReqDetailsBaseFragment {
      * showApproveDisapproveDialog.
      */
     protected boolean isMoreThanDuration = false;
+    /**
+     * True while an overtime approver's typed minutes are below the required minimum, which
+     * blocks approving in showApproveDisapproveDialog.
+     */
+    private boolean isBelowMinimum = false;
 
 
     /**
@@ -173,6 +178,12 @@ public class RequestDetail extends ReqDetailsBaseFragment {
         pd = new ProgressDialog(mContext);
         pd.setMessage(getString(R.string.loading));
         pd.setCancelable(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        pd.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -276,12 +287,18 @@ public class RequestDetail extends ReqDetailsBaseFragment {
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        isBelowMinimum = false;
                         // Every keystroke re-evaluates the whole state, so the last branch taken
                         // decides modifiedEndDate and isMoreThanDuration.
                         if (charSequence != null && charSequence.length() > 0) {
                             // Parsed as whole minutes and measured from the original start, never
                             // from the current end.
-                            long newWorkingMinutes = Long.parseLong(charSequence.toString());
+                            long newWorkingMinutes;
+                            try {
+                                newWorkingMinutes = Long.parseLong(charSequence.toString());
+                            } catch (NumberFormatException e) {
+                                newWorkingMinutes = Long.MAX_VALUE;
+                            }
                             // overtime approvals require a minimum of 90 minutes
                             long finalMinMinutes;
                             if (requestId == 3 && forApproval) {
@@ -315,6 +332,8 @@ public class RequestDetail extends ReqDetailsBaseFragment {
                                 long newMillis = startDateOriginal.getTime() + TimeUnit.MINUTES.toMillis(newWorkingMinutes);
                                 modifiedEndDate = new Date(newMillis);
                                 if (requestId == 3) {
+                                    modifiedEndDate = null;
+                                    isBelowMinimum = true;
                                     if (llModifiedEndDate.getVisibility() != View.VISIBLE)
                                         llModifiedEndDate.setVisibility(View.VISIBLE);
                                     tvModifiedEndDateLabel.setText(getString(R.string.total_duration_error));
@@ -346,6 +365,7 @@ public class RequestDetail extends ReqDetailsBaseFragment {
                             if (item.getOriginaldateend() != null) {
                                 llModifiedEndDate.setVisibility(View.VISIBLE);
                                 tvModifiedEndDateLabel.setText(R.string.modified_end_date);
+                                tvModifiedEndDate.setVisibility(View.VISIBLE);
                                 tvModifiedEndDate.setText(Util.convertTimeFormat5(item.getEnddate()));
                                 tvModifiedEndDateLabel.setTextColor(getResources().getColor(R.color.black));
                             }
@@ -534,7 +554,7 @@ public class RequestDetail extends ReqDetailsBaseFragment {
                             // Empty view appended after each entry to separate it from the next.
                             View markerView = new View(getContext());
                             TableRow.LayoutParams mp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,10);
-                            tableLayout.addView(markerView);
+                            tableLayout.addView(markerView, mp);
                         }
                     } else {
                         // Reached for non-Owen users, and for Owen users whose remarks are not a
@@ -581,9 +601,11 @@ public class RequestDetail extends ReqDetailsBaseFragment {
                             // Rows follow getInValue order. A comparison where either value is
                             // null returns 0.
                             Collections.sort(wolfDetails, (detailsA, detailsB) -> {
-                                if (detailsA.getInValue() != null && detailsB.getInValue() != null)
-                                    return detailsA.getInValue().compareTo(detailsB.getInValue());
-                                return 0;
+                                if (detailsA.getInValue() == null)
+                                    return detailsB.getInValue() == null ? 0 : 1;
+                                if (detailsB.getInValue() == null)
+                                    return -1;
+                                return detailsA.getInValue().compareTo(detailsB.getInValue());
                             });
                             for (int i = 0; i < wolfDetails.size(); i++) {
                                 TableRow detailsRow = new TableRow(getContext());
@@ -711,7 +733,9 @@ public class RequestDetail extends ReqDetailsBaseFragment {
             if (isOTOBSlashing && item.getStatuscode().equalsIgnoreCase("APPROVED")) {
                 builder.setItems(R.array.request_options_approve_only, (dialog, which) -> {
                     if (checkifEditable()) {
-                        if (!isMoreThanDuration) {
+                        if (isBelowMinimum) {
+                            Util.showToast(getContext(), getString(R.string.total_duration_error));
+                        } else if (!isMoreThanDuration) {
                             approveOrDisapprove(true);
                         } else {
                             Util.showToast(getContext(), "You cannot modify duration greater than the applied minutes.");
@@ -729,8 +753,10 @@ public class RequestDetail extends ReqDetailsBaseFragment {
 
                 builder.setItems(R.array.request_options_approve_disapprove, (dialog, which) -> {
                     // Disapproving is always allowed. Approving is refused while the typed minutes
-                    // exceed the applied minutes.
-                    if (!isMoreThanDuration || !(which == 0)) {
+                    // exceed the applied minutes or fall below the required minimum.
+                    if (which == 0 && isBelowMinimum) {
+                        Util.showToast(getContext(), getString(R.string.total_duration_error));
+                    } else if (!isMoreThanDuration || !(which == 0)) {
                         approveOrDisapprove(which == 0);
                     } else {
                         Util.showToast(getContext(), "You cannot modify duration greater than the applied minutes.");
