@@ -143,6 +143,7 @@ public class Attendance implements Parcelable {
         this.attendancesource = in.readString();
         this.in = in.readString();
         this.out = in.readString();
+        this.date = in.readString();
     }
 
     /**
@@ -170,5 +171,6 @@ public class Attendance implements Parcelable {
         parcel.writeString(this.attendancesource);
         parcel.writeString(this.in);
         parcel.writeString(this.out);
+        parcel.writeString(this.date);
     }
 }
