@@ -194,7 +194,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
     protected void cancelRequest(final int type, final RequestBaseItem object) {
 
         // A non-cancelable dialog blocks input until the call returns. Every callback path and the
-        // default branch hide it.
+        // default branch dismiss it.
         final ProgressDialog progress = new ProgressDialog(mContext);
         progress.setMessage(getString(R.string.loading));
         progress.setCancelable(false);
@@ -217,7 +217,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        progress.hide();
+                        progress.dismiss();
                         Log.d(TAG, "cancelOT onResponse");
 
                         // Success needs an HTTP 2xx reply, a body and status code 1. Then the
@@ -242,7 +242,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                     public void onFailure(Call<BaseApi> call, Throwable t) {
 
                         Log.d(TAG, "cancelOT onFailure");
-                        progress.hide();
+                        progress.dismiss();
                         // Network and conversion errors end here, and the throwable's message is
                         // toasted.
                         Util.checkConnectionThenToast(mContext, t.getMessage());
@@ -254,7 +254,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                        progress.hide();
+                        progress.dismiss();
                         Log.d(TAG, "cancelLeave onResponse");
 
                         if (response.isSuccessful() && response.body() != null && response.body().getStatusCode() == 1) {
@@ -277,7 +277,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                     public void onFailure(Call<BaseApi> call, Throwable t) {
 
                         Log.d(TAG, "cancelLeave onFailure");
-                        progress.hide();
+                        progress.dismiss();
                         Util.checkConnectionThenToast(mContext, t.getMessage());
                     }
                 });
@@ -288,7 +288,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                             @Override
                             public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                                progress.hide();
+                                progress.dismiss();
                                 Log.d(TAG, "cancelOB onResponse");
 
                                 if (response.isSuccessful() && response.body() != null && response.body().getStatusCode() == 1) {
@@ -309,7 +309,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                             public void onFailure(Call<BaseApi> call, Throwable t) {
 
                                 Log.d(TAG, "cancelOB onFailure");
-                                progress.hide();
+                                progress.dismiss();
                                 Util.checkConnectionThenToast(mContext, t.getMessage());
                             }
                         });
@@ -321,7 +321,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                             @Override
                             public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                                progress.hide();
+                                progress.dismiss();
                                 Log.d(TAG, "cancelUT onResponse");
 
                                 if (response.isSuccessful() && response.body() != null && response.body().getStatusCode() == 1) {
@@ -342,7 +342,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                             public void onFailure(Call<BaseApi> call, Throwable t) {
 
                                 Log.d(TAG, "cancelUT onFailure");
-                                progress.hide();
+                                progress.dismiss();
                                 Util.checkConnectionThenToast(mContext, t.getMessage());
                             }
                         });
@@ -354,7 +354,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                             @Override
                             public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
 
-                                progress.hide();
+                                progress.dismiss();
                                 Log.d(TAG, "cancelUT onResponse");
 
                                 if (response.isSuccessful() && response.body() != null && response.body().getStatusCode() == 1) {
@@ -375,13 +375,13 @@ public abstract class ListBaseFragment3 extends BaseFragment {
                             public void onFailure(Call<BaseApi> call, Throwable t) {
 
                                 Log.d(TAG, "cancelUT onFailure");
-                                progress.hide();
+                                progress.dismiss();
                                 Util.checkConnectionThenToast(mContext, t.getMessage());
                             }
                         });
                 break;
             default:
-                progress.hide();
+                progress.dismiss();
                 break;
         }
     }
@@ -394,8 +394,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
 
         boolean within = false;
 
-        // Only the month of the start date sets the windows. Their year is always the current
-        // year.
+        // The month and year of the start date set the windows.
         Date date = Util.convertStringToDate(item.getStartdate(), "yyyy-MM-dd'T'HH:mm:ss");
 
         Calendar now = Calendar.getInstance();
@@ -413,7 +412,7 @@ public abstract class ListBaseFragment3 extends BaseFragment {
         int nextMonth = month == 12 ? 1 : month + 1;
 
         int currentMonth = now.get(Calendar.MONTH);
-        int year = now.get(Calendar.YEAR);
+        int year = calender.get(Calendar.YEAR);
 
         // Contractual staff use windows from the 26th to the 10th of the following month and from
         // the 11th to the 25th. Others use the 1st to the 15th and the 16th to month end.
