@@ -59,7 +59,7 @@ public class MemoTest extends ServerTestBase {
 
         activity.findViewById(R.id.ibExplanation).performClick();
         pump(() -> "Explanation".equals(((TextView) activity.findViewById(R.id.tvHeader)).getText().toString()));
-        assertTrue(shadowOf((WebView) activity.findViewById(R.id.tvContent)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.tvContent)).getLastLoadDataWithBaseURL().data
                 .contains("the cabinet now has a lock"));
     }
 

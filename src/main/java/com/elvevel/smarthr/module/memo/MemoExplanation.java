@@ -52,7 +52,7 @@ public class MemoExplanation extends BaseFragment {
     if (memo != null) {
       tvHeader.setText(getResources().getString(R.string.explanation));
       if (memo.getTextExplanation() != null)
-        wvContent.loadData(memo.getTextExplanation(), "text/html", null);
+        wvContent.loadDataWithBaseURL(null, memo.getTextExplanation(), "text/html", "UTF-8", null);
     }
   }
 
