@@ -194,6 +194,7 @@ public class MemoList extends ListBaseFragment2 {
                     tempList.clear();
                     getListData(false);
                 }
+                memoListAdapter.notifyDataSetChanged();
 
                 InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
