@@ -31,7 +31,7 @@ public class MyTeamRepository extends BaseRepository {
     private ApiService api;
     private SmartHRDatabase db;
     private int currentPage = 1;
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false;
     private LiveData<List<Subordinate>> subordinateData;
     private MutableLiveData<Subordinate> selectedSubordinateData = new MutableLiveData<>();
     private LiveData<List<SubordinateAttendance>> selectedSubordinateAttendance;
@@ -102,6 +102,7 @@ public class MyTeamRepository extends BaseRepository {
         // A new selection always restarts at page 1, so its first response replaces the previous
         // subordinate's stored attendances.
         currentPage = 1;
+        isLoading = true;
         selectedSubordinateData.setValue(selectedData);
         messageData.setValue(new RepositoryMessage(Message.START_LOADING, ""));
         getAttendanceDataFromApi(selectedData.getEmpid());
@@ -153,6 +154,8 @@ public class MyTeamRepository extends BaseRepository {
 
                         } else {
                             messageData.setValue(new RepositoryMessage(Message.ERROR_UNKNOWN, response.message()));
+                            if (currentPage > 1)
+                                currentPage--;
                             isLoading = false;
                         }
                     }
