@@ -204,12 +204,14 @@ public class TeamRequestDetail extends TeamReqDetailsBaseFragment {
                         // table.
                         tableLayout.addView(row);
 
-                        // Sorts the details ascending by getInValue(). A detail whose in-value is
-                        // null compares equal to every other detail.
+                        // Sorts the details ascending by getInValue(). Details whose in-value is
+                        // null go last.
                         wolfDetails = obWolfItem.getDetails();
                         Collections.sort(wolfDetails, (a, b) -> {
-                            if (a.getInValue() == null || b.getInValue() == null)
-                                return 0;
+                            if (a.getInValue() == null)
+                                return b.getInValue() == null ? 0 : 1;
+                            if (b.getInValue() == null)
+                                return -1;
                             return a.getInValue().compareTo(b.getInValue());
                         });
 
