@@ -239,9 +239,12 @@ public class TeamAttendanceList extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Coming back clears the list, and rows reappear only when the observers deliver a
-        // non-empty result.
+        // Coming back clears the list and redraws it from the records already loaded for the
+        // entered employee.
         list.removeAllViewsInLayout();
         adapter.submitList(null);
+        if (this.etEmployee.getText() != null && !this.etEmployee.getText().toString().isEmpty()) {
+            adapter.submitList(viewModel.getSelectedSubordinateAttendanceRecords().getValue());
+        }
     }
 }
