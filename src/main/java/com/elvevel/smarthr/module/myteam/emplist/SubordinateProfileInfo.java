@@ -103,6 +103,7 @@ public class SubordinateProfileInfo extends BaseDecorationFragment {
                     fullAdress += !"".equals(addr.getRegion())? addr.getRegion() + ", " : "";
                     fullAdress += !"".equals(addr.getCountry())? addr.getCountry() : "";
 
+                    if(fullAdress.endsWith(", ")) fullAdress = fullAdress.substring(0, fullAdress.length() - 2);
                     permAdd.add(fullAdress);
                 }else if(addr.getAddresstype().equalsIgnoreCase("Present Address")){
 
@@ -115,6 +116,7 @@ public class SubordinateProfileInfo extends BaseDecorationFragment {
                     fullAdress += !"".equals(addr.getRegion())? addr.getRegion() + ", " : "";
                     fullAdress += !"".equals(addr.getCountry())? addr.getCountry() : "";
 
+                    if(fullAdress.endsWith(", ")) fullAdress = fullAdress.substring(0, fullAdress.length() - 2);
                     presentAdd.add(fullAdress);
                 }
             }
