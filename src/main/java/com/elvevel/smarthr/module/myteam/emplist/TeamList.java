@@ -218,7 +218,6 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
                 tvNodata.setVisibility(View.VISIBLE);
                 this.list.setVisibility(View.GONE);
                 adapter.submitList(null);
-                viewModel.fetchSubordinates(userPreference.getEmpId());
             }
         });
 
