@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.recyclerview.extensions.ListAdapter;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class TeamListAdapter extends ListAdapter<Subordinate, TeamListAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_subordinates_list,null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_subordinates_list,parent,false);
         ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
@@ -58,7 +59,7 @@ public class TeamListAdapter extends ListAdapter<Subordinate, TeamListAdapter.Vi
         // The background of imvCircle must be a GradientDrawable, or this cast throws
         // ClassCastException. Both branches set a color, so a recycled row never keeps the
         // previous item's status color.
-        GradientDrawable drawable = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.imvCircle.getBackground().mutate();
 
         if(item.isIsactive()){
             drawable.setColor(ContextCompat.getColor(context,R.color.green_approved_bg));
@@ -95,13 +96,16 @@ public class TeamListAdapter extends ListAdapter<Subordinate, TeamListAdapter.Vi
         @Override
         public boolean areContentsTheSame(@NonNull Subordinate oldItem, @NonNull Subordinate newItem) {
 
-            // Only employee id and full name are compared, ignoring case. A change limited to
-            // department, designation, company or active flag counts as unchanged, so that row is
-            // not rebound.
+            // Employee id and full name are compared ignoring case; department, designation,
+            // company and active flag must match exactly, so any of these changes rebinds the row.
             boolean same = false;
 
             if(oldItem.getEmpid().equalsIgnoreCase(newItem.getEmpid())){
-                if(oldItem.getFullname().equalsIgnoreCase(newItem.getFullname())){
+                if(oldItem.getFullname().equalsIgnoreCase(newItem.getFullname())
+                        && TextUtils.equals(oldItem.getDepartmentname(), newItem.getDepartmentname())
+                        && TextUtils.equals(oldItem.getDesignationname(), newItem.getDesignationname())
+                        && TextUtils.equals(oldItem.getCompanyname(), newItem.getCompanyname())
+                        && oldItem.isIsactive() == newItem.isIsactive()){
                     same = true;
                 }
             }
