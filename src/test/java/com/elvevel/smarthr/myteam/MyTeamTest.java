@@ -180,6 +180,9 @@ public class MyTeamTest extends ServerTestBase {
         leaves.getView().findViewById(R.id.imgBtnSearch).performClick();
         ((SearchView) leaves.getView().findViewById(R.id.searchRecords)).setQuery("LV-0002", true);
         pump(() -> rows(list).size() == 1);
+        // the search result is shown, not stored over the table
+        settle();
+        assertEquals(5, TeamLeaveDbForApproval.getInstance(main).getAllData().size());
         View row = rows(list).get(0);
         assertEquals("Pedro Garcia", text(row, R.id.tvControlNo));
         assertEquals("LV-0002", text(row, R.id.tvRequestor));

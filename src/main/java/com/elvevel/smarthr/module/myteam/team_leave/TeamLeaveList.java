@@ -263,6 +263,7 @@ public class TeamLeaveList extends ListBaseFragment2 {
         // submit=false avoids a second fetch through onQueryTextSubmit. getListData below does the
         // reload.
         search = "";
+        tempList.clear();
         searchRecords.setQuery("", false);
         getListData(false);
     }
@@ -291,7 +292,7 @@ public class TeamLeaveList extends ListBaseFragment2 {
                 adapter.setData(items);
             }
         }
-        showHideNoData(tempList.size() > 0);
+        showHideNoData((search != null && !search.isEmpty() ? tempList : items).size() > 0);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -315,28 +316,16 @@ public class TeamLeaveList extends ListBaseFragment2 {
             callGetTeamLeaveList.enqueue(new Callback<GetTeamLeaveList>() {
                 @Override
                 public void onResponse(Call<GetTeamLeaveList> call, Response<GetTeamLeaveList> response) {
-                    // Status 0 on a fresh load (not loadMore) empties the matching local table
-                    // before redrawing. Status 0 on a later page just redraws.
+                    // Status 0 means no matches, so the view just redraws. Search results stay
+                    // in tempList and leave the local table untouched.
                     if (!loadMore && response.isSuccessful() && response.body().getStatusCode() == 0) {
-                        if (forApproval) {
-                            TeamLeaveDbForApproval.getInstance(mContext).clearDb();
-                        } else {
-                            TeamLeaveDb.getInstance(mContext).clearDb();
-                        }
                         loadData();
                     }
-                    // LOAD DATA FROM SERVER TO DATABASE
+                    // LOAD SEARCH RESULTS INTO tempList
                     else if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                         Log.d(TAG, "onResponse getListData size: " + response.body().getResult().size());
                         tempList.addAll(response.body().getResult());
                         loadData();
-
-                        ArrayList<TeamLeaveItem> list = response.body().getResult();
-                        mDbServiceIntent.setAction("SERVICE_ACTION_SAVE_TEAM_LEAVE");
-                        mDbServiceIntent.putParcelableArrayListExtra("KEY_EXTRA_DATA", list);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_LOADMORE", loadMore);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_FOR_APPROVAL", forApproval);
-                        mContext.startService(mDbServiceIntent);
                         loading = true;
                     } else {
                         loadData();
