@@ -265,6 +265,7 @@ public class TeamOBList extends ListBaseFragment2 {
         // A pull to refresh drops any search. Passing false to setQuery sets the text without
         // submitting it.
         search = "";
+        tempList.clear();
         searchRecords.setQuery("", false);
 
         getListData(false);
@@ -282,7 +283,7 @@ public class TeamOBList extends ListBaseFragment2 {
         // this mode's cache table.
         if (forApproval) {
 
-            if (null != search && search != "") {
+            if (null != search && !search.isEmpty()) {
 
                 adapter.setData(tempList);
 
@@ -295,7 +296,7 @@ public class TeamOBList extends ListBaseFragment2 {
 
         } else {
 
-            if (null != search && search != "") {
+            if (null != search && !search.isEmpty()) {
 
                 adapter.setData(tempList);
 
@@ -308,9 +309,9 @@ public class TeamOBList extends ListBaseFragment2 {
 
         }
 
-        // showHideNoData(true) hides the no-data text, so the text stays hidden while tempList has
-        // items.
-        showHideNoData(tempList.size() > 0);
+        // showHideNoData(true) hides the no-data text, so the text stays hidden while the list
+        // shown has items.
+        showHideNoData((null != search && !search.isEmpty() ? tempList : items).size() > 0);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -327,7 +328,7 @@ public class TeamOBList extends ListBaseFragment2 {
 
         // Both branches send the same request and differ only in the search argument. 15 is the
         // page size and currentPageNo is the page asked for.
-        if (null != search && search != "") {
+        if (null != search && !search.isEmpty()) {
 
             Call<GetTeamOBList> call = apiService.getTeamOB(
                     userPreference.getToken(),
@@ -349,32 +350,16 @@ public class TeamOBList extends ListBaseFragment2 {
                 public void onResponse(Call<GetTeamOBList> call, Response<GetTeamOBList> response) {
 
                     Log.d(TAG, "getListData onResponse raw: " + response.raw());
-                    // Status 0 on a first-page load clears this mode's cache table before
-                    // redisplaying. During a load-more it falls through to the last branch and
-                    // only redisplays.
+                    // Status 0 means no matches, so the view just redraws. Search results stay
+                    // in tempList and leave the local table untouched.
                     if (!loadMore && response.isSuccessful() && response.body().getStatusCode() == 0) {
-                        if (forApproval) {
-                            TeamOBDbForApproval.getInstance(mContext).clearDb();
-                        } else {
-                            TeamOBDb.getInstance(mContext).clearDb();
-                        }
                         loadData();
                     } else if (response.isSuccessful() && response.body().getStatusCode() == 1) {
 
                         Log.d(TAG, "getListData onResponse size: " + response.body().getResult().size());
-                        // Status 1 carries a page. It is appended to tempList for display, then
-                        // handed to the DB service together with the loadMore and forApproval
-                        // flags, which tell it how and where to save.
+                        // Status 1 carries a page. It is appended to tempList for display.
                         tempList.addAll(response.body().getResult());
                         loadData();
-                        ArrayList<TeamOBItem> items = response.body().getResult();
-                        // The same intent object is reused for every save, so each put below
-                        // overwrites the extra left by the previous page.
-                        mDbServiceIntent.setAction("SERVICE_ACTION_SAVE_TEAM_OB");
-                        mDbServiceIntent.putParcelableArrayListExtra("KEY_EXTRA_DATA", items);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_LOADMORE", loadMore);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_FOR_APPROVAL", forApproval);
-                        mContext.startService(mDbServiceIntent);
                         loading = true;
 
                     } else {
