@@ -219,10 +219,13 @@ public class TeamOTList extends ListBaseFragment2 {
     @Override
     protected void onSwipeRefreshed() {
         search = "";
-        // Clearing a non-empty query here also fires onQueryTextChange, which starts its own fetch
-        // besides the one below. The page number and tempList are not reset here.
-        searchRecords.setQuery("", false);
-        getListData(false);
+        tempList.clear();
+        // Clearing a non-empty query here fires onQueryTextChange, which starts the fetch itself.
+        // Otherwise the fetch below runs from page 1.
+        if (!searchRecords.getQuery().toString().isEmpty())
+            searchRecords.setQuery("", false);
+        else
+            getListData(false);
     }
 
     @Override
@@ -235,14 +238,14 @@ public class TeamOTList extends ListBaseFragment2 {
         // The list source depends on mode and search. An empty search shows the cached table for
         // the current mode (for approval or own team); a search shows tempList.
         if (forApproval) {
-            if (search == null || search == "") {
+            if (search == null || search.isEmpty()) {
                 items = TeamOTDbForApproval.getInstance(mContext).getAllData();
                 adapter.setData(items);
             } else {
                 adapter.setData(tempList);
             }
         } else {
-            if (search == null || search == "") {
+            if (search == null || search.isEmpty()) {
                 items = TeamOTDb.getInstance(mContext).getAllData();
                 adapter.setData(items);
             } else {
@@ -250,8 +253,8 @@ public class TeamOTList extends ListBaseFragment2 {
             }
         }
 
-        // The no-data label follows tempList's size in both modes.
-        showHideNoData(tempList.size() > 0);
+        // The no-data label follows the size of the list shown.
+        showHideNoData(search == null || search.isEmpty() ? items.size() > 0 : tempList.size() > 0);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -272,7 +275,7 @@ public class TeamOTList extends ListBaseFragment2 {
         // Both branches send the same request and handle the reply the same way. Only the search
         // text differs, passed as the tenth argument; a null or empty search sends an empty string
         // there.
-        if (search == null || search == "") {
+        if (search == null || search.isEmpty()) {
             apiService.getTeamOT(userPreference.getToken(), userPreference.getSecurityStamp(), 15,
                     currentPageNo, false, "", userPreference.getEmpId(),
                     "", "", "", "").enqueue(new Callback<GetTeamOTList>() {
@@ -332,26 +335,14 @@ public class TeamOTList extends ListBaseFragment2 {
                     response.raw();
                     Log.d(TAG, "getOT raw " + response.raw());
 
+                    // Search results stay in tempList and leave the local table untouched.
                     if (!loadMore && response.isSuccessful() && response.body().getStatusCode() == 0) {
-                        if (forApproval)
-                            TeamOTDbForApproval.getInstance(mContext).clearDb();
-                        else
-                            TeamOTDb.getInstance(mContext).clearDb();
-
                         loadData();
                     } else if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                         Log.d(TAG, "getListData size: " + response.body().getResult().size());
 
                         tempList.addAll(response.body().getResult());
                         loadData();
-
-                        ArrayList<TeamOTItem> list = response.body().getResult();
-
-                        mDbServiceIntent.setAction("SERVICE_ACTION_SAVE_TEAM_OT");
-                        mDbServiceIntent.putParcelableArrayListExtra("KEY_EXTRA_DATA", list);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_LOADMORE", loadMore);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_FOR_APPROVAL", forApproval);
-                        mContext.startService(mDbServiceIntent);
                         loading = true;
                     } else {
                         loadData();
