@@ -62,7 +62,7 @@ public class TeamOTListAdapter extends RecyclerView.Adapter<TeamOTListAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
-        GradientDrawable drawable = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.imvCircle.getBackground().mutate();
         // The status match ignores case. Any status other than the three named, FOR_APPROVAL
         // included, gets the pending colour.
         int color = mValues.get(position).getStatuscode().equalsIgnoreCase("APPROVED") ? ContextCompat.getColor(mContext, R.color.green_approved_bg)
@@ -139,6 +139,7 @@ public class TeamOTListAdapter extends RecyclerView.Adapter<TeamOTListAdapter.Vi
                         holder.tvRemarks.setText(arrOwenItems[0].getTicketNo());
                     else
                         holder.tvRemarks.setText("");
+                    holder.tvRemarks.setVisibility(View.VISIBLE);
                 } else if (isJSONValid(mValues.get(position).getRemarks())) {
                     Gson gson = new Gson();
                     TeamOBWolfItem obWolfItem = gson.fromJson(mValues.get(position).getRemarks(), TeamOBWolfItem.class);
