@@ -263,9 +263,14 @@ public class TeamUTList extends ListBaseFragment2 {
     @Override
     protected void onSwipeRefreshed() {
         search = "";
-        // false keeps setQuery from submitting the emptied query.
-        searchRecords.setQuery("", false);
-        getListData(false);
+        tempList.clear();
+        // false keeps setQuery from submitting the emptied query. Emptying a typed query already
+        // fetches page 1 through onQueryTextChange.
+        if (searchRecords.getQuery().length() > 0) {
+            searchRecords.setQuery("", false);
+        } else {
+            getListData(false);
+        }
     }
 
     @Override
@@ -279,14 +284,14 @@ public class TeamUTList extends ListBaseFragment2 {
         // a search, it is pointed at tempList itself, so later addAll calls on tempList appear
         // after the next notify.
         if(forApproval) {
-            if (search == null || search == "") {
+            if (search == null || search.isEmpty()) {
                 items = TeamUTDbForApproval.getInstance(mContext).getAllData();
                 adapter.setData(items);
             } else {
                 adapter.setData(tempList);
             }
         } else {
-            if (search == null || search == "") {
+            if (search == null || search.isEmpty()) {
                 items = TeamUTDb.getInstance(mContext).getAllData();
                 adapter.setData(items);
             } else {
@@ -294,7 +299,7 @@ public class TeamUTList extends ListBaseFragment2 {
             }
         }
 
-        showHideNoData(tempList.size() > 0);
+        showHideNoData((search == null || search.isEmpty()) ? items.size() > 0 : tempList.size() > 0);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -315,7 +320,7 @@ public class TeamUTList extends ListBaseFragment2 {
 
         // Both branches send the same request with page size 15 and currentPageNo. Only the search
         // argument differs: the trimmed query here, an empty string below.
-        if (search != null && search != "") {
+        if (search != null && !search.isEmpty()) {
             Call<GetTeamUTList> call = apiService.getTeamUT(
                     userPreference.getToken(),
                     userPreference.getSecurityStamp(), 15, currentPageNo,
@@ -327,30 +332,14 @@ public class TeamUTList extends ListBaseFragment2 {
                 @Override
                 public void onResponse(Call<GetTeamUTList> call, Response<GetTeamUTList> response) {
                     // isSuccessful is tested before body() because Retrofit leaves body() null on
-                    // error responses. Status 0 on a first-page load clears the cache for the
-                    // current mode before redisplaying. During loadMore, status 0 falls through to
-                    // the final branch and only redisplays.
+                    // error responses. Status 0 means no matches, so the view just redraws; search
+                    // results stay in tempList and leave the local table untouched.
                     if(!loadMore && response.isSuccessful() && response.body().getStatusCode() == 0) {
-                        if (forApproval) {
-                            TeamUTDbForApproval.getInstance(mContext).clearDb();
-                        } else {
-                            TeamUTDb.getInstance(mContext).clearDb();
-                        }
                         loadData();
                     } else if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                         Log.d(TAG, "getListData size: " + response.body().getResult().size());
                         tempList.addAll(response.body().getResult());
                         loadData();
-
-                        ArrayList<TeamUTItem> items = response.body().getResult();
-                        mDbServiceIntent.setAction(
-                                "SERVICE_ACTION_SAVE_TEAM_UT");
-                        mDbServiceIntent.putParcelableArrayListExtra("KEY_EXTRA_DATA",
-                                items);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_LOADMORE", loadMore);
-                        mDbServiceIntent.putExtra("KEY_EXTRA_FOR_APPROVAL",
-                                forApproval);
-                        mContext.startService(mDbServiceIntent);
 
                         // Set only after a page with status 1 has arrived.
                         loading = true;
