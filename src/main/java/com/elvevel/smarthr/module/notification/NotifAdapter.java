@@ -122,6 +122,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.ViewHolder> 
             holder.timestamp.setText(timeAgo);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.timestamp.setText("");
         }
     }
 
