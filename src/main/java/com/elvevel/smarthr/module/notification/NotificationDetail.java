@@ -177,6 +177,7 @@ public class NotificationDetail extends BaseFragment {
                         item = response.body().getResult();
                         // true lets loadData render structured remarks as tables.
                         loadData(item, true);
+                        if (!isAdded()) return;
 
                         Date final_end_date = Util.convertStringToDate(item.getEnddate(), "yyyy-MM-dd'T'HH:mm:ss");
                         Date start_date = Util.convertStringToDate(item.getStartdate(), "yyyy-MM-dd'T'HH:mm:ss");
@@ -236,6 +237,7 @@ public class NotificationDetail extends BaseFragment {
                     if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                         item = response.body().getResult();
                         loadData(item, true);
+                        if (!isAdded()) return;
 
                         Date final_end_date = Util.convertStringToDate(item.getEnddate(), "yyyy-MM-dd'T'HH:mm:ss");
                         Date start_date = Util.convertStringToDate(item.getStartdate(), "yyyy-MM-dd'T'HH:mm:ss");
@@ -475,7 +477,7 @@ public class NotificationDetail extends BaseFragment {
                         View divider = new View(getContext());
                         TableRow.LayoutParams dividerParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 10);
 
-                        tableLayout.addView(divider);
+                        tableLayout.addView(divider, dividerParams);
                     }
                 }else if (isJSONValid(item.getRemarks())) {
                     //This is Wolf User
@@ -525,10 +527,11 @@ public class NotificationDetail extends BaseFragment {
 
                     //sort by IN
                     Collections.sort(omitteeList, (s1, s2) -> {
-                        if (s1.getInValue() != null && s2.getInValue() != null)
-                            return s1.getInValue().compareTo(s2.getInValue());
-                        else
-                            return 0;
+                        if (s1.getInValue() == null)
+                            return s2.getInValue() == null ? 0 : 1;
+                        if (s2.getInValue() == null)
+                            return -1;
+                        return s1.getInValue().compareTo(s2.getInValue());
                     });
 
                     for (int i = 0; i < omitteeList.size(); i++) {
