@@ -290,7 +290,7 @@ public class OBList extends ListBaseFragment {
             ).enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "approveOB onResponse");
                     // On status 1 the row is removed from the local table instead of refetching
                     // the list, then the cache is redrawn.
@@ -309,7 +309,7 @@ public class OBList extends ListBaseFragment {
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable t) {
                     Log.d(TAG, "approveOB onFailure");
-                    pd.hide();
+                    pd.dismiss();
                     Util.checkConnectionThenToast(mContext, t.getMessage());
                 }
             });
@@ -321,7 +321,7 @@ public class OBList extends ListBaseFragment {
             ).enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveOB onResponse");
                     if (response.isSuccessful() &&  response.body().getStatusCode() == 1) {
                         if (forApproval)
@@ -336,7 +336,7 @@ public class OBList extends ListBaseFragment {
 
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable t) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveOB onFailure");
                     Util.checkConnectionThenToast(mContext, t.getMessage());
                 }
