@@ -231,6 +231,7 @@ public class OTList extends ListBaseFragment {
                         loading = true;
                     } else {
                         // Any other outcome, including HTTP errors, shows what is already cached.
+                        if (loadMore) currentPageNo--;
                         loadData();
                     }
                 }
@@ -240,6 +241,7 @@ public class OTList extends ListBaseFragment {
             public void onFailure(Call<GetOTList> call, Throwable e) {
                 Util.checkConnectionThenToast(mContext, e.getMessage());
                 // A network failure also falls back to the cached rows after the toast.
+                if (loadMore) currentPageNo--;
                 loadData();
             }
         });
@@ -305,7 +307,7 @@ public class OTList extends ListBaseFragment {
             call.enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "approveOT onResponse");
                     if (response.isSuccessful()
                             && response.body().getStatusCode() == 1) {
@@ -334,7 +336,7 @@ public class OTList extends ListBaseFragment {
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable e) {
                     Log.d(TAG, "approveOT onFailure");
-                    pd.hide();
+                    pd.dismiss();
                     Util.checkConnectionThenToast(mContext, e.getMessage());
                 }
             });
@@ -346,7 +348,7 @@ public class OTList extends ListBaseFragment {
             call.enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveOT onResponse");
                     if (response.isSuccessful()
                             && response.body().getStatusCode() == 1) {
@@ -375,7 +377,7 @@ public class OTList extends ListBaseFragment {
 
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable e) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveOT onFailure");
                     Util.checkConnectionThenToast(mContext, e.getMessage());
                 }
@@ -428,7 +430,7 @@ public class OTList extends ListBaseFragment {
             call.enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "approveOT onResponse");
                     // On status 1 the row is removed from the cache by control number and the list
                     // is redrawn from the cache, without refetching from the server.
@@ -461,7 +463,7 @@ public class OTList extends ListBaseFragment {
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable e) {
                     Log.d(TAG, "approveOT onFailure");
-                    pd.hide();
+                    pd.dismiss();
                     // A failure leaves the cache unchanged and only shows a toast.
                     Util.checkConnectionThenToast(mContext, e.getMessage());
                 }
@@ -474,7 +476,7 @@ public class OTList extends ListBaseFragment {
             call.enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveOT onResponse");
                     // Same handling as approve: on status 1 the cached row is removed by control
                     // number and the list is redrawn from the cache.
@@ -505,7 +507,7 @@ public class OTList extends ListBaseFragment {
 
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable e) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveOT onFailure");
                     Util.checkConnectionThenToast(mContext, e.getMessage());
                 }
