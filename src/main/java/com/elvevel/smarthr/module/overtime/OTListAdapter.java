@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.elvevel.smarthr.R;
 import com.elvevel.smarthr.module.official_business.OBWolfItem;
 import com.elvevel.smarthr.util.Util;
@@ -133,9 +134,17 @@ public class OTListAdapter extends RecyclerView.Adapter<OTListAdapter.ViewHolder
                     Gson gson = new Gson();
                     // Only the first element's ticket number is shown. An empty array clears the
                     // text, so a recycled row does not keep old remarks.
-                    OwenItem[] usersJsonArray = gson.fromJson(mValues.get(position).getRemarks(), OwenItem[].class);
+                    OwenItem[] usersJsonArray;
+                    try {
+                        usersJsonArray = gson.fromJson(mValues.get(position).getRemarks(), OwenItem[].class);
+                    } catch (JsonParseException e) {
+                        // Not an array of items after all, so it is shown as plain text.
+                        usersJsonArray = null;
+                    }
                     // JSON Contains an Array
-                    if (usersJsonArray.length > 0) {
+                    if (usersJsonArray == null) {
+                        holder.tvRemarks.setText(mValues.get(position).getRemarks());
+                    } else if (usersJsonArray.length > 0) {
                         holder.tvRemarks.setText(usersJsonArray[0].getTicketNo());
                     } else {
                         holder.tvRemarks.setText("");
