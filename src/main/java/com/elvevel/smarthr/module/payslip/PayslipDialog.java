@@ -125,14 +125,15 @@ public class PayslipDialog extends BaseDialogFragment implements View.OnClickLis
                         // message, or the incorrect-password text when that message is null or
                         // empty.
                         if (response.body().getStatusCode() == 1) {
-                            Log.d(TAG, "mainDetails size: " + response.body().getResult().getMainDetails().size());
-                            Log.d(TAG, "earnings size: " + response.body().getResult().getEarnings().size());
-                            Log.d(TAG, "deductions size: " + response.body().getResult().getDeductions().size());
                             if (response.body().getResult() != null) {
-                                startPayslipDetails(response.body().getResult());
+                                PayslipDetails result = response.body().getResult();
+                                Log.d(TAG, "mainDetails size: " + (result.getMainDetails() != null ? result.getMainDetails().size() : 0));
+                                Log.d(TAG, "earnings size: " + (result.getEarnings() != null ? result.getEarnings().size() : 0));
+                                Log.d(TAG, "deductions size: " + (result.getDeductions() != null ? result.getDeductions().size() : 0));
+                                startPayslipDetails(result);
                             }
                         } else {
-                            Toast.makeText(mContext, response.body().getMessage() != null && !response.body().getMessage().isEmpty() ? response.body().getMessage() : getString(R.string.error_incorrect_password), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, response.body().getMessage() != null && !response.body().getMessage().isEmpty() ? response.body().getMessage() : mContext.getString(R.string.error_incorrect_password), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // The HTTP call itself failed, so the toast shows the HTTP status message.
