@@ -373,6 +373,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                 // Enabled again when the check reruns after the permission was granted.
                 swBtnEnableFingerprintMenu.setEnabled(true);
+                llEnableFingerprint.setOnClickListener(null);
                 swBtnEnableFingerprintMenu.setChecked(userPreference.isFingerprintEnabled());
 
                 // The listener is attached after setChecked, so syncing the switch to the stored
