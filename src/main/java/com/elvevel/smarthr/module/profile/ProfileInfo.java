@@ -82,28 +82,28 @@ public class ProfileInfo extends BaseDecorationFragment {
         // Every part except the country gets a trailing ", ", so the parts join in
         // street-to-country order. For example, parts "A St", "B", "C", "D", "E" and "F" give "A
         // St, B, C, D, E, F".
-        if (userPreference.getStreetnamePermanent() != "") {
+        if (!"".equals(userPreference.getStreetnamePermanent())) {
             p_streetname = userPreference.getStreetnamePermanent() + ", ";
         }
         String p_barangay = "";
-        if (userPreference.getBarangayPermanent() != "") {
+        if (!"".equals(userPreference.getBarangayPermanent())) {
             p_barangay = userPreference.getBarangayPermanent() + ", ";
         }
 
         String p_city = "";
-        if (userPreference.getCityPermanent() != "") {
+        if (!"".equals(userPreference.getCityPermanent())) {
             p_city = userPreference.getCityPermanent() + ", ";
         }
         String p_province = "";
-        if (userPreference.getProvincePermanent() != "") {
+        if (!"".equals(userPreference.getProvincePermanent())) {
             p_province = userPreference.getProvincePermanent() + ", ";
         }
         String p_region = "";
-        if (userPreference.getRegionPermanent() != "") {
+        if (!"".equals(userPreference.getRegionPermanent())) {
             p_region = userPreference.getRegionPermanent() + ", ";
         }
         String p_country = "";
-        if (userPreference.getCountryPermanent() != "") {
+        if (!"".equals(userPreference.getCountryPermanent())) {
             p_country = userPreference.getCountryPermanent();
         }
 
@@ -113,28 +113,28 @@ public class ProfileInfo extends BaseDecorationFragment {
 
         String n_streetname = "";
         // Present address is built with the same rule as the permanent address above.
-        if (userPreference.getStreetnamePresent() != "") {
+        if (!"".equals(userPreference.getStreetnamePresent())) {
             n_streetname = userPreference.getStreetnamePresent() + ", ";
         }
         String n_barangay = "";
-        if (userPreference.getBarangayPresent() != "") {
+        if (!"".equals(userPreference.getBarangayPresent())) {
             n_barangay = userPreference.getBarangayPresent() + ", ";
         }
 
         String n_city = "";
-        if (userPreference.getCityPresent() != "") {
+        if (!"".equals(userPreference.getCityPresent())) {
             n_city = userPreference.getCityPresent() + ", ";
         }
         String n_province = "";
-        if (userPreference.getProvincePresent() != "") {
+        if (!"".equals(userPreference.getProvincePresent())) {
             n_province = userPreference.getProvincePresent() + ", ";
         }
         String n_region = "";
-        if (userPreference.getRegionPresent() != "") {
+        if (!"".equals(userPreference.getRegionPresent())) {
             n_region = userPreference.getRegionPresent() + ", ";
         }
         String n_country = "";
-        if (userPreference.getCountryPresent() != "") {
+        if (!"".equals(userPreference.getCountryPresent())) {
             n_country = userPreference.getCountryPresent();
         }
 
