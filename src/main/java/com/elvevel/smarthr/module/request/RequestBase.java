@@ -88,15 +88,15 @@ public abstract class RequestBase extends BaseFragment {
         etEndTime = (EditText) view.findViewById(R.id.etEndTime);
         etRemarks = (EditText) view.findViewById(R.id.etRemarks);
 
-        // Defaults: both dates show today, start time is the next full hour and end time is one
+        // Defaults: each date shows the day of its time, start time is the next full hour and end time is one
         // hour after that. For example, opening at 2:25 PM gives 3:00 PM to 4:00 PM.
-        etStartDate.setText(sdfDate.format(calendar.getTime()));
-        etEndDate.setText(sdfDate.format(calendar.getTime()));
         calendar.add(Calendar.HOUR, 1);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND,0);
+        etStartDate.setText(sdfDate.format(calendar.getTime()));
         etStartTime.setText(sdfTime.format(calendar.getTime()));
         calendar.add(Calendar.HOUR, 1);
+        etEndDate.setText(sdfDate.format(calendar.getTime()));
         etEndTime.setText(sdfTime.format(calendar.getTime()));
 
         etStartDate.setOnLongClickListener(onLongClickListener);
@@ -153,7 +153,7 @@ public abstract class RequestBase extends BaseFragment {
                     showDateTimeDialog(etEndDate);
             }
 
-            return false;
+            return true;
         }
     };
 
