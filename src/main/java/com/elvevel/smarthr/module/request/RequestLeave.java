@@ -52,6 +52,8 @@ public class RequestLeave extends RequestBase {
      */
     private ArrayList<LeaveTypeItem> leaveTypeItems = new ArrayList<LeaveTypeItem>();
     private ArrayList<String> leaveTypeNames = new ArrayList<String>();
+    private Call<GetLeaveTypeList> failedLeaveTypeCall;
+    private Callback<GetLeaveTypeList> failedLeaveTypeCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,7 +105,8 @@ public class RequestLeave extends RequestBase {
 
             @Override
             public void onFailure(Call<GetLeaveTypeList> call, Throwable t) {
-
+                failedLeaveTypeCall = call;
+                failedLeaveTypeCallback = this;
             }
         });
     }
@@ -196,6 +199,10 @@ public class RequestLeave extends RequestBase {
                     // Connected but with no names loaded means the type fetch failed or has not
                     // returned yet.
                     if (leaveTypeNames.size() == 0) {
+                        if (failedLeaveTypeCall != null) {
+                            failedLeaveTypeCall.clone().enqueue(failedLeaveTypeCallback);
+                            failedLeaveTypeCall = null;
+                        }
                         Toast.makeText(mContext, getString(R.string.poor_connection), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -230,6 +237,7 @@ public class RequestLeave extends RequestBase {
             rbVl.setEnabled(false);
             rbVl.setChecked(true);
             tvTotalLeaveUsed.setText(getString(R.string.total_emergency_leave_used));
+            tvTotalLeaveUsed.setVisibility(View.VISIBLE);
         }
         else if (data.equalsIgnoreCase("Sick Leave")) {
             tvLeaveInfo.setVisibility(View.GONE);
@@ -242,6 +250,7 @@ public class RequestLeave extends RequestBase {
             rbSl.setEnabled(false);
             rbSl.setChecked(true);
             rgDeduct.setVisibility(View.VISIBLE);
+            tvTotalLeaveUsed.setVisibility(View.VISIBLE);
         }
         else if (data.equalsIgnoreCase("Emergency Leave")) {
             tvLeaveInfo.setVisibility(View.GONE);
