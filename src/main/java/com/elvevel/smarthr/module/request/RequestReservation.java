@@ -103,6 +103,7 @@ public class RequestReservation extends RequestBase {
 
             @Override
             public void onFailure(Call<GetReservationFacilities> call, Throwable t) {
+                Util.checkConnectionThenToast(mContext, t.getMessage());
             }
         });
     }
@@ -322,6 +323,7 @@ public class RequestReservation extends RequestBase {
             etEventName.setVisibility(View.GONE);
             etRemarks.setText("");
             etRemarks.setVisibility(View.GONE);
+            tvTotalCapacity.setVisibility(View.GONE);
             tvAvailableSlots.setVisibility(View.VISIBLE);
         } else {
             tvLeaveInfo.setVisibility(View.GONE);
@@ -329,6 +331,7 @@ public class RequestReservation extends RequestBase {
             etAttendee.setVisibility(View.VISIBLE);
             etEventName.setVisibility(View.VISIBLE);
             etRemarks.setVisibility(View.VISIBLE);
+            tvTotalCapacity.setVisibility(View.GONE);
             tvAvailableSlots.setVisibility(View.GONE);
 
         }
