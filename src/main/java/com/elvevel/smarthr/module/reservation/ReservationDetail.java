@@ -160,7 +160,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
             apiService.approveReservation(userPreference.getToken(), userPreference.getSecurityStamp(), requestBody).enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "approveReservation onResponse");
                     // As with submission, success requires both an HTTP success and status code 1.
                     if (response.isSuccessful() && response.body().getStatusCode() == 1) {
@@ -177,7 +177,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable t) {
                     Log.d(TAG, "approveReservation onFailure");
-                    pd.hide();
+                    pd.dismiss();
                     Util.checkConnectionThenToast(mContext, t.getMessage());
                 }
             });
@@ -186,7 +186,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
             apiService.disapproveReservation(userPreference.getToken(), userPreference.getSecurityStamp(), requestBody).enqueue(new Callback<BaseApi>() {
                 @Override
                 public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveReservation onResponse");
                     if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                         if (forApproval) ReservationDbForApproval.getInstance(mContext).deleteItemByControlNumber(item.getControlnumber());
@@ -200,7 +200,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
 
                 @Override
                 public void onFailure(Call<BaseApi> call, Throwable t) {
-                    pd.hide();
+                    pd.dismiss();
                     Log.d(TAG, "disapproveReservation onFailure");
                     Util.checkConnectionThenToast(mContext, t.getMessage());
                 }
@@ -245,7 +245,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
         apiService.cancelReservation(userPreference.getToken(), userPreference.getSecurityStamp(), requestBody).enqueue(new Callback<BaseApi>() {
             @Override
             public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-                pd.hide();
+                pd.dismiss();
                 Log.d(TAG, "cancelLeave onResponse");
                 if (response.isSuccessful() && response.body().getStatusCode() == 1) {
                     // The row to update is chosen by the same mode flag as in approveOrDisapprove.
@@ -260,7 +260,7 @@ public class ReservationDetail extends ReqDetailsBaseFragment {
             @Override
             public void onFailure(Call<BaseApi> call, Throwable t) {
                 Log.d(TAG, "cancelLeave onFailure");
-                pd.hide();
+                pd.dismiss();
                 Util.checkConnectionThenToast(mContext, t.getMessage());
             }
         });
