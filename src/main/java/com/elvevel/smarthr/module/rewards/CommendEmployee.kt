@@ -238,6 +238,9 @@ class CommendEmployee: KotlinBaseFragment() {
             }
 
         // setup observables and listeners
+        mViewModel.mAwardTypes?.removeObservers(this)
+        mViewModel.mCommendRequestBody?.removeObservers(this)
+        mViewModel.mEmployee?.removeObservers(this)
         mViewModel.mAwardTypes?.observe(this, Observer { item ->
             if (item != null) {
                 // first, load items to dialog
@@ -428,19 +431,20 @@ class CommendEmployee: KotlinBaseFragment() {
     }
 
     private fun submitCreateRequest() {
+        val appContext = context?.applicationContext
         mViewModel.submitRequest().enqueue(object: Callback<BaseApi> {
             override fun onFailure(call: Call<BaseApi>?, t: Throwable?) {
                 Log.e(TAG, "Error in Create Request! -> ${t?.message}")
-                Toast.makeText(context, R.string.failed_request, Toast.LENGTH_LONG).show()
+                Toast.makeText(appContext, R.string.failed_request, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<BaseApi>?, response: Response<BaseApi>?) {
                 if (response != null) {
                     // Only statusCode 1 counts as success; any other value shows the failure
                     // toast. A null response does nothing.
-                    if (response.body()!!.statusCode != 1) {
-                        Log.d(TAG, "Error in Create Request! -> ${response.body()!!.message}")
-                        Toast.makeText(context, R.string.failed_request, Toast.LENGTH_LONG).show()
+                    if (response.body()?.statusCode != 1) {
+                        Log.d(TAG, "Error in Create Request! -> ${response.body()?.message}")
+                        Toast.makeText(appContext, R.string.failed_request, Toast.LENGTH_LONG).show()
                     }
                 }
             }
