@@ -73,6 +73,7 @@ class MyPoints : KotlinBaseFragment(), PointsHistoryTabInterface {
     private fun subscribeToViewModel()
     {
         // Negative point values are shown as 0, and a null result zeroes all three counters.
+        mViewModel.mRewardPoints?.removeObservers(this)
         mViewModel.mRewardPoints?.observe(this, Observer<RewardPointsBody> {
             if (it != null)
             {
