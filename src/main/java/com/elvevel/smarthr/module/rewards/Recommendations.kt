@@ -78,6 +78,7 @@ class Recommendations : KotlinBaseFragment() {
     }
 
     private fun subscribeToViewModel() {
+        mViewModel.mCommendRecords?.removeObservers(this)
         mViewModel.mCommendRecords?.observe(this, Observer {
             if(it != null) {
                 mAdapter.setItems(it)
