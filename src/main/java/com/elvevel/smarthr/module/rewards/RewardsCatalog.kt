@@ -243,6 +243,7 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
     }
 
     private fun showSuccessDialog() {
+        if (!isAdded) return
 
         // The Material alert theme is used on API 21 and above. Older versions fall back to the
         // default builder theme.
@@ -262,6 +263,7 @@ class RewardsCatalog : KotlinBaseFragment(), RedeemPointsDialogInterface {
     }
 
     private fun showFailedDialog() {
+        if (!isAdded) return
 
         val alertDialog = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert)
