@@ -109,7 +109,9 @@ public class CommendEmpRepository implements CommendEmpDataSource {
                     // The list is refilled in place, so references returned by getAwardTypeList
                     // stay current.
                     mAwardTypeList.clear();
-                    mAwardTypeList.addAll(response.body().getResult());
+                    if (response.body() != null) {
+                        mAwardTypeList.addAll(response.body().getResult());
+                    }
 
                     dataAwardTypes.setValue(mAwardTypeList);
                 }
