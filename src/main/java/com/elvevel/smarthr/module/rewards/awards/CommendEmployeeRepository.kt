@@ -55,7 +55,7 @@ class CommendEmployeeRepository : CommendEmployeeDataSource {
         val awardTypes : MutableLiveData<ArrayList<AwardType>> = MutableLiveData()
         // Runs asynchronously, so the LiveData returned below has no value until a callback sets
         // it. Retrofit on Android runs these callbacks on the main thread.
-        DataHandler.INSTANCE.apiLiveData.getAwardsListByType(meritType, mEmpId, mSecurityStamp)
+        DataHandler.INSTANCE.apiLiveData.getAwardsListByType(meritType, mToken, mSecurityStamp)
                 .enqueue(object : Callback<AwardTypes> {
                     override fun onFailure(call: Call<AwardTypes>?, t: Throwable?) {
                         // A failed call yields an empty list rather than null.
