@@ -37,7 +37,7 @@ class RecommendationsListAdapter (
                 else -> ContextCompat.getColor(context!!, R.color.gray_cancelled)
             }
         )
-        when (commendRecords[position].points!! > 1) {
+        when (commendRecords[position].points?.let { it > 1 } == true) {
             true -> holder.tvCommendMeritPoints?.text =
                 commendRecords[position].points.toString() + " Points"
             else -> holder.tvCommendMeritPoints?.text =
