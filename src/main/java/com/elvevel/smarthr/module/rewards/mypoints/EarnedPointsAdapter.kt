@@ -25,6 +25,7 @@ class EarnedPointsAdapter(
         else
             holder.tvEarnedPointValue?.text = "${earnedPointItems[position].points} Point"
         holder.tvEarnedPointsName?.text = earnedPointItems[position].meritName
+        holder.itemView.setOnClickListener { openDialog(earnedPointItems[position]) }
 
         // Exact match on "APPROVED"; every other status shows the modified date instead of the
         // approved date.
