@@ -70,6 +70,7 @@ class EarnedPointsHistory : Fragment() {
 
         // The fragment is the lifecycle owner. Null and empty lists both hide the list and show
         // the no-data text.
+        mListener.getViewModel()?.mEarnedPoints?.removeObservers(this)
         mListener.getViewModel()?.mEarnedPoints?.observe(this, Observer { it ->
 
             if (it != null) {
