@@ -73,6 +73,7 @@ class RedeemedPointsHistory : Fragment() {
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         }
 
+        mListener.getViewModel()?.mRedeemedPoints?.removeObservers(this)
         mListener.getViewModel()?.mRedeemedPoints?.observe(this, Observer {
             // A null or empty list shows the no-data text in place of the list.
             if (it != null) {
