@@ -263,7 +263,7 @@ public class UTList extends ListBaseFragment {
 			apiService.approveUT(userPreference.getToken(), userPreference.getSecurityStamp(), req).enqueue(new Callback<BaseApi>() {
 				@Override
 				public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-					pd.hide();
+					pd.dismiss();
 					Log.d(TAG, "approveUT onResponse");
 					// Status 1 means success. The row is deleted locally instead of refetching the
 					// list.
@@ -286,7 +286,7 @@ public class UTList extends ListBaseFragment {
 				@Override
 				public void onFailure(Call<BaseApi> call, Throwable t) {
 					Log.d(TAG, "approveUT onFailure");
-					pd.hide();
+					pd.dismiss();
 					Util.checkConnectionThenToast(mContext, t.getMessage());
 				}
 			});
@@ -295,7 +295,7 @@ public class UTList extends ListBaseFragment {
 			apiService.disapproveUT(userPreference.getToken(), userPreference.getSecurityStamp(), req).enqueue(new Callback<BaseApi>() {
 				@Override
 				public void onResponse(Call<BaseApi> call, Response<BaseApi> response) {
-					pd.hide();
+					pd.dismiss();
 					Log.d(TAG, "disapproveUT onResponse");
 					if (response.isSuccessful() && response.body().getStatusCode() == 1) {
 						if(forApproval){
@@ -313,7 +313,7 @@ public class UTList extends ListBaseFragment {
 
 				@Override
 				public void onFailure(Call<BaseApi> call, Throwable t) {
-					pd.hide();
+					pd.dismiss();
 					Log.d(TAG, "disapproveUT onFailure");
 					Util.checkConnectionThenToast(mContext, t.getMessage());
 				}
