@@ -37,7 +37,7 @@ public class Util {
     public static final String TIME_FORMAT_11 = "MMMM dd, yyyy h:mm a";
     public static final String TIME_FORMAT_12 = "EEE, MMM dd, yyyy";
     public static final String TIME_FORMAT_13 = "MMMM dd, yyyy";
-    public static final String TIME_FORMAT_14 = "MM/dd/yyyy HH:mm:ss a";
+    public static final String TIME_FORMAT_14 = "MM/dd/yyyy hh:mm:ss a";
 
     /**
      * A network that is still connecting counts as connected; false when there is no active
@@ -299,14 +299,14 @@ public class Util {
             // the border lies inside the picture.
             paint1.setStrokeWidth(2);
 
-            canvas.drawRoundRect(new RectF(margin, margin, source.getWidth() - margin, source.getHeight() - margin), radius, radius, paint1);
+            canvas.drawRoundRect(new RectF(margin, margin, output.getWidth() - margin, output.getHeight() - margin), radius, radius, paint1);
 
             return output;
         }
 
         @Override
         public String key() {
-            return "rounded";
+            return "rounded(radius=" + radius + ", margin=" + margin + ")";
         }
     }
 }
