@@ -72,7 +72,7 @@ public class ViewCoe extends BaseFragment {
         wvCoe.getSettings().setUseWideViewPort(true);
         wvCoe.getSettings().setBuiltInZoomControls(true);
         wvCoe.getSettings().setJavaScriptEnabled(true);
-        wvCoe.getSettings().setAllowFileAccess(true);
+        wvCoe.getSettings().setAllowFileAccess(false);
         btnApprove = getView().findViewById(R.id.btnApprove);
         btnDownload = getView().findViewById(R.id.btnDownload);
         TextView tvHeaderAction = getView().findViewById(R.id.tvHeaderAction);
