@@ -246,7 +246,7 @@ public class EmployeeMemoList extends ListBaseFragment2 {
     @Override
     protected void loadData() {
         progressDialog.dismiss();
-        if (search != null && search != "") {
+        if (search != null && !search.isEmpty()) {
             memoListAdapter.setData(tempList);
             showHideNoData(tempList.size() > 0);
         } else {
@@ -281,7 +281,7 @@ public class EmployeeMemoList extends ListBaseFragment2 {
         // employee id. They differ only in the search term and in where results go.
         Log.d("ListBaseFragment2", "HAS ACCESS TO MEMO? " + userPreference.hasCreateMemoAccess());
 
-        if (search != null && search != "") {
+        if (search != null && !search.isEmpty()) {
             Call<GetEmployeeMemoListResult> call = apiService.getEmployeeMemos(
                     userPreference.getToken(), userPreference.getSecurityStamp(),
                     30, currentPageNo,
