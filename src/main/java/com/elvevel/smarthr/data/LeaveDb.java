@@ -198,7 +198,7 @@ public class LeaveDb extends BaseDb {
         }
 
         String[] selectionArgs = { control_number};
-        getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " LIKE ?", selectionArgs);
+        getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " = ?", selectionArgs);
     }
 
     /**
@@ -211,6 +211,6 @@ public class LeaveDb extends BaseDb {
         cv.put(COL_STATUSCODE, "FOR_CANCELATION");
 
         String[] selectionArgs = { control_number};
-        getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " LIKE ?", selectionArgs);
+        getReadableDatabase().update(TABLE_NAME, cv, COL_CONTROLNUMBER  + " = ?", selectionArgs);
     }
 }

@@ -197,7 +197,7 @@ public class OTDb extends BaseDb {
         ContentValues cv = new ContentValues();
         cv.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = "controlnumber LIKE ?";
+        String where = "controlnumber = ?";
         String[] whereArgs = {controlNumber};
 
         this.getReadableDatabase().update(TABLE_NAME, cv, where, whereArgs);

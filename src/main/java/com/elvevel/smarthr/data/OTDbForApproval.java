@@ -118,7 +118,7 @@ public class OTDbForApproval extends BaseDb {
             // holding the later item.
             if (itemExist(item.getControlnumber(), item.getOvertimetype())){
 
-                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String where = COL_CONTROLNUMBER + " = ?";
                 String[] whereArgs = {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
             } else {
@@ -213,7 +213,7 @@ public class OTDbForApproval extends BaseDb {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = {controlNumber};
         getReadableDatabase().update(TABLE_NAME, contentValues, where, whereArgs);
     }

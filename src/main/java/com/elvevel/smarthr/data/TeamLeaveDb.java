@@ -100,7 +100,7 @@ public class TeamLeaveDb extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null,values);
             }
             else {
-                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String where = COL_CONTROLNUMBER + " = ?";
                 String[] whereArgs = { item.getControlnumber() };
 
                 getReadableDatabase().update("team_leaves_table", values, where, whereArgs);
@@ -172,7 +172,7 @@ public class TeamLeaveDb extends BaseDb {
             values.put(COL_STATUSCODE, "CANCELLED");
         }
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = { cntrlNum };
         getReadableDatabase().update(TABLE_NAME, values, where, whereArgs);
     }
@@ -184,7 +184,7 @@ public class TeamLeaveDb extends BaseDb {
 
         values.put(COL_STATUSCODE, "FOR_CANCELATION");
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = { cntrlNum };
         getReadableDatabase().update(TABLE_NAME, values, where, whereArgs);
     }

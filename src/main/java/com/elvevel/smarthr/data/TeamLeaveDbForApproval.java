@@ -98,7 +98,7 @@ public class TeamLeaveDbForApproval extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null,values);
             }
             else {
-                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String where = COL_CONTROLNUMBER + " = ?";
                 String[] whereArgs = { item.getControlnumber() };
 
                 getReadableDatabase().update(TABLE_NAME, values, where, whereArgs);
@@ -164,7 +164,7 @@ public class TeamLeaveDbForApproval extends BaseDb {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = { cntrlNum };
         getReadableDatabase().update(TABLE_NAME, values, where, whereArgs);
     }

@@ -84,7 +84,7 @@ public class TeamOBDb extends BaseDb {
                 getWritableDatabase().insert(TABLE_NAME, null,values);
             }
             else {
-                String where = COL_CONTROLNUMBER + " LIKE ?";
+                String where = COL_CONTROLNUMBER + " = ?";
                 String[] whereArgs = { item.getControlnumber() };
 
                 getReadableDatabase().update(TABLE_NAME, values, where, whereArgs);
@@ -145,7 +145,7 @@ public class TeamOBDb extends BaseDb {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE, "CANCELLED");
 
-        String where = COL_CONTROLNUMBER + " LIKE ?";
+        String where = COL_CONTROLNUMBER + " = ?";
         String[] whereArgs = { cntrlNum };
         getReadableDatabase().update(TABLE_NAME, values, where, whereArgs);
     }

@@ -110,7 +110,7 @@ public class TeamOBDbForApproval extends BaseDb {
             if (!itemExist(item.getControlnumber())) {
                 getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+                String filter = COL_CONTROLNUMBER + " = ?"  ;
                 String[] selectionArgs = new String[] {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, cv, filter, selectionArgs);
             }
@@ -204,7 +204,7 @@ public class TeamOBDbForApproval extends BaseDb {
     public void updateCancelledItemByControlNumber(String controlNumber) {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE, "CANCELLED");
-        String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+        String filter = COL_CONTROLNUMBER + " = ?"  ;
         String[] selectionArgs = new String[] {controlNumber};
         getReadableDatabase().update(TABLE_NAME, values, filter, selectionArgs);
     }

@@ -109,7 +109,7 @@ public class TeamOTDb extends BaseDb {
             if (!itemExist(item.getControlnumber(), item.getOvertimetype())) {
                 getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+                String filter = COL_CONTROLNUMBER + " = ?"  ;
                 String[] selectionArgs = new String[] {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, cv, filter, selectionArgs);
             }
@@ -202,7 +202,7 @@ public class TeamOTDb extends BaseDb {
     public void updateCancelledItemByControlNumber(String controlNumber) {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE, "CANCELLED");
-        String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+        String filter = COL_CONTROLNUMBER + " = ?"  ;
         String[] selectionArgs = new String[] {controlNumber};
         getReadableDatabase().update(TABLE_NAME, values, filter, selectionArgs);
     }

@@ -119,7 +119,7 @@ public class TeamOTDbForApproval extends BaseDb {
             if (!itemExist(item.getControlnumber(), item.getOvertimetype())) {
                 getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+                String filter = COL_CONTROLNUMBER + " = ?"  ;
                 String[] selectionArgs = new String[] {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, cv, filter, selectionArgs);
             }
@@ -215,7 +215,7 @@ public class TeamOTDbForApproval extends BaseDb {
     public void updateCancelledItemByControlNumber(String controlNumber) {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE, "CANCELLED");
-        String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+        String filter = COL_CONTROLNUMBER + " = ?"  ;
         String[] selectionArgs = new String[] {controlNumber};
         getReadableDatabase().update(TABLE_NAME, values, filter, selectionArgs);
     }

@@ -95,7 +95,7 @@ public class TeamUTDb extends BaseDb {
             if (!itemExist(item.getControlnumber())) {
                 getWritableDatabase().insert(TABLE_NAME, null, cv);
             } else {
-                String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+                String filter = COL_CONTROLNUMBER + " = ?"  ;
                 String[] selectionArgs = new String[] {item.getControlnumber()};
                 getReadableDatabase().update(TABLE_NAME, cv, filter, selectionArgs);
             }
@@ -183,7 +183,7 @@ public class TeamUTDb extends BaseDb {
     public void updateCancelledItemByControlNumber(String controlNumber) {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE, "CANCELLED");
-        String filter = COL_CONTROLNUMBER + " LIKE ?"  ;
+        String filter = COL_CONTROLNUMBER + " = ?"  ;
         String[] selectionArgs = new String[] {controlNumber};
         getReadableDatabase().update(TABLE_NAME, values, filter, selectionArgs);
     }

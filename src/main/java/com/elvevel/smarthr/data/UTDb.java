@@ -162,6 +162,6 @@ public class UTDb extends BaseDb {
         ContentValues values = new ContentValues();
         values.put(COL_STATUSCODE,"CANCELLED");
             String[] args = new String[]{controlNumber};
-            getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER+" LIKE ?", args);
+            getReadableDatabase().update(TABLE_NAME,values,COL_CONTROLNUMBER+" = ?", args);
     }
 }
