@@ -1,6 +1,7 @@
 package com.elvevel.smarthr.requests;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static hrserver.HrServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Leave: my list, the approver's list, filing, details, cancelling, approving, cancellation decisions. */
@@ -42,11 +44,17 @@ public class LeaveTest extends RequestsTestBase {
         String rows = rows(main);
         assertTrue(rows, rows.contains("LV-0020") && rows.contains("LV-0001"));
         assertFalse(rows, rows.contains("LV-0002"));
+        // each row's circle keeps the colour of its own status
+        assertNotEquals(circleColour(row(main, "LV-0001")), circleColour(row(main, "LV-0005")));
 
         // gone on the server: a refresh shows the first page again without it
         server.list("leaves").remove(stored("leaves", "LV-0020"));
         swipeRefresh(main);
         pump(() -> !rows(main).contains("LV-0020") && rows(main).contains("LV-0019"));
+    }
+
+    static int circleColour(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.imvCircle).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

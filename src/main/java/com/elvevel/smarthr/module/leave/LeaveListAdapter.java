@@ -68,7 +68,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
         // Status is matched ignoring case. Any value other than approved, cancelled or
         // disapproved, including an unrecognised one, gets the pending colour. statuscode must be
         // non-null.
-        GradientDrawable gdCircle = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable gdCircle = (GradientDrawable) holder.imvCircle.getBackground().mutate();
         gdCircle.setColor(mValues.get(position).getStatuscode().equalsIgnoreCase("APPROVED") ? ContextCompat.getColor(mContext, R.color.green_approved_bg) :
                 mValues.get(position).getStatuscode().equalsIgnoreCase("CANCELLED") ? ContextCompat.getColor(mContext, R.color.gray_cancelled) :
                         mValues.get(position).getStatuscode().equalsIgnoreCase("DISAPPROVED") ? ContextCompat.getColor(mContext, R.color.red_disapproved) :

@@ -67,7 +67,7 @@ public class OBListAdapter extends RecyclerView.Adapter<OBListAdapter.ViewHolder
         // Status colour: APPROVED is green, CANCELLED gray, DISAPPROVED red, and any other status,
         // FOR_APPROVAL included, orange. A status is compared case-insensitively and must not be
         // null.
-        GradientDrawable bgShape = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.imvCircle.getBackground().mutate();
         bgShape.setColor(mValues.get(position).getStatuscode().equalsIgnoreCase("APPROVED") ? ContextCompat.getColor(mContext, R.color.green_approved_bg) :
                 mValues.get(position).getStatuscode().equalsIgnoreCase("CANCELLED") ? ContextCompat.getColor(mContext, R.color.gray_cancelled) :
                         mValues.get(position).getStatuscode().equalsIgnoreCase("DISAPPROVED") ? ContextCompat.getColor(mContext, R.color.red_disapproved) : ContextCompat.getColor(mContext, R.color.orange_pending));

@@ -78,7 +78,7 @@ public class OTListAdapter extends RecyclerView.Adapter<OTListAdapter.ViewHolder
         holder.mItem = mValues.get(position);
         // Both row layouts must give imvCircle a GradientDrawable background, or this cast throws
         // ClassCastException.
-        GradientDrawable bgShape = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.imvCircle.getBackground().mutate();
 
         // Status is matched ignoring case, and the status code must not be null. Anything other
         // than APPROVED, CANCELLED or DISAPPROVED, including FOR_APPROVAL, gets the pending

@@ -55,7 +55,7 @@ public class ReservationListAdapter extends RecyclerView.Adapter<ReservationList
         ReservationItem item = holder.mItem;
 
         // Approved and reserved share green; any unknown code gets the pending orange.
-        GradientDrawable bgShape = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.imvCircle.getBackground().mutate();
         String status = item.getStatuscode();
         bgShape.setColor(ContextCompat.getColor(mContext,
                 status.equalsIgnoreCase("APPROVED") || status.equalsIgnoreCase("RESERVED") ? R.color.green_approved_bg

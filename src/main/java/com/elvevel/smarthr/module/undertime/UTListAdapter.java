@@ -62,7 +62,7 @@ public class UTListAdapter extends RecyclerView.Adapter<UTListAdapter.ViewHolder
         // recycled holder always reports the item it currently shows.
         holder.mItem = mValues.get(position);
 
-        GradientDrawable bgShape = (GradientDrawable)holder.imvCircle.getBackground();
+        GradientDrawable bgShape = (GradientDrawable)holder.imvCircle.getBackground().mutate();
         // The status match ignores case; any other code, including an unknown one, gets the
         // pending orange.
         bgShape.setColor(mValues.get(position).getStatuscode().equalsIgnoreCase("APPROVED") ? ContextCompat.getColor(mContext, R.color.green_approved_bg) :

@@ -70,7 +70,7 @@ class EmpCompensationListAdapter(val context: Context?,
 
         // The imvCircle background must be a GradientDrawable. The cast throws for any other
         // drawable, or when imvCircle is null.
-        val bgCircle = holder.imvCircle?.background as GradientDrawable
+        val bgCircle = holder.imvCircle?.background?.mutate() as GradientDrawable
         // Any statusid other than 5 or 4, including null, gets the gray color. The context must be
         // non-null here.
         bgCircle.setColor(

@@ -45,7 +45,7 @@ class PayPeriodListAdapter(val context: Context?, val listener: EmpCompensationL
 
         // The circle's background must be a GradientDrawable, since its fill colour is replaced
         // per row by status.
-        val imvGradient = holder.imvCircle?.background as GradientDrawable
+        val imvGradient = holder.imvCircle?.background?.mutate() as GradientDrawable
         // Status 4 is shown as pending, 5 as approved, anything else as cancelled
         val color = when(empCompensationList[position].statusid)
         {

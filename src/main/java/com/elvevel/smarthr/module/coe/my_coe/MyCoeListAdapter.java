@@ -45,7 +45,7 @@ public class MyCoeListAdapter extends ListAdapter<MyCoe, MyCoeListAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // The row layout's circle background must be a GradientDrawable, or this cast fails. It is
         // tinted green when approved and orange when pending.
-        GradientDrawable d = (GradientDrawable)holder.imvCircle.getBackground();
+        GradientDrawable d = (GradientDrawable)holder.imvCircle.getBackground().mutate();
         d.setColor(getItem(position).isApproved() ? ContextCompat.getColor(mContext, R.color.green_approved_bg) : ContextCompat.getColor(mContext, R.color.orange_pending));
 
         holder.view.setOnClickListener(view -> {

@@ -64,7 +64,7 @@ public class TeamLeaveListAdapter extends RecyclerView.Adapter<TeamLeaveListAdap
                 : mValues.get(position).getStatuscode().equalsIgnoreCase("CANCELLED") ? ContextCompat.getColor(mContext, R.color.gray_cancelled)
                 : mValues.get(position).getStatuscode().equalsIgnoreCase("DISAPPROVED") ? ContextCompat.getColor(mContext, R.color.red_disapproved)
                 : ContextCompat.getColor(mContext, R.color.orange_pending);
-        ((GradientDrawable) holder.imvCircle.getBackground()).setColor(color);
+        ((GradientDrawable) holder.imvCircle.getBackground().mutate()).setColor(color);
 
         // Listeners read holder.mItem when clicked, so a recycled holder reports the item it
         // currently shows.

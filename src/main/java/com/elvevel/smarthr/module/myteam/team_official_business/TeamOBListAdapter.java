@@ -69,7 +69,7 @@ public class TeamOBListAdapter extends RecyclerView.Adapter<TeamOBListAdapter.Vi
         // The row's circle background must be a GradientDrawable or this cast throws. statuscode
         // must be non-null. The match ignores case: APPROVED is green, CANCELLED gray, DISAPPROVED
         // red, and anything else, including FOR_APPROVAL, is orange.
-        GradientDrawable drawable = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.imvCircle.getBackground().mutate();
         drawable.setColor(
                 mValues.get(position).getStatuscode().equalsIgnoreCase("APPROVED") ?
                 ContextCompat.getColor(mContext, R.color.green_approved_bg) :

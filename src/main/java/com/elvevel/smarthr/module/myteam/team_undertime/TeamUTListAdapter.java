@@ -61,7 +61,7 @@ public class TeamUTListAdapter extends RecyclerView.Adapter<TeamUTListAdapter.Vi
         // The circle's background must be a GradientDrawable, or the cast fails. Status matching
         // ignores case, and any status other than approved, cancelled or disapproved is coloured
         // as pending. A null statuscode throws.
-        GradientDrawable shape = (GradientDrawable) holder.imvCircle.getBackground();
+        GradientDrawable shape = (GradientDrawable) holder.imvCircle.getBackground().mutate();
         int color = (mValues.get(position).getStatuscode().equalsIgnoreCase("APPROVED")) ?
                 ContextCompat.getColor(mContext, R.color.green_approved_bg) :
                 (mValues.get(position).getStatuscode().equalsIgnoreCase("CANCELLED")) ?
