@@ -148,6 +148,7 @@ class EmpCompensationDetails : KotlinBaseFragment(), OnEndReachedListener {
             searchRecords.setQuery("", false)
         }
 
+        mViewModel?.mDataBankEcrDetails?.removeObservers(this)
         mViewModel?.mDataBankEcrDetails?.observe(this, object : Observer<BankEcrDetailsBody?> {
             override fun onChanged(body: BankEcrDetailsBody?) {
                 if (body != null) {
@@ -178,6 +179,7 @@ class EmpCompensationDetails : KotlinBaseFragment(), OnEndReachedListener {
             }
         })
 
+        mViewModel?.mDataPayPeriodListBody?.removeObservers(this)
         mViewModel?.mDataPayPeriodListBody?.observe(this, object: Observer<ArrayList<PayPeriodDetailsBody>?> {
             override fun onChanged(list: ArrayList<PayPeriodDetailsBody>?) {
                 // An empty list clears the adapter and shows tvNoData. A null list changes

@@ -138,6 +138,7 @@ public class EmployeeCoeList extends BaseFragment {
     private void setupSearch() {
 
         //This code block is for search
+        viewModel.getTempEmpCoeList().removeObservers(this);
         viewModel.getTempEmpCoeList().observe(this, list -> {
             // Search results are only applied while a term is set; with no term the full list from
             // getEmployeeCoe is what the adapter shows.
@@ -232,12 +233,14 @@ public class EmployeeCoeList extends BaseFragment {
 
     private void subscribeToData() {
         // Any screen state update stops the pull-to-refresh spinner.
+        viewModel.getScreenState().removeObservers(this);
         viewModel.getScreenState().observe(this, screenState -> {
             progressLoading.setVisibility(screenState.isContentLoading() ? View.VISIBLE : View.GONE);
             tvNoData.setVisibility(screenState.isNoData() ? View.VISIBLE : View.GONE);
             swipeRefresh.setRefreshing(false);
         });
 
+        viewModel.getEmployeeCoe().removeObservers(this);
         viewModel.getEmployeeCoe().observe(this, list -> {
             Log.d("TEST", "Employee Coe: " + list.size());
 
@@ -256,6 +259,7 @@ public class EmployeeCoeList extends BaseFragment {
             }
         });
 
+        viewModel.getMessageFromRepo().removeObservers(this);
         viewModel.getMessageFromRepo().observe(this, message -> {
             // Message types not listed here are ignored; a successful approval is only logged,
             // with no toast.

@@ -144,6 +144,7 @@ public class MyCoeList extends BaseFragment {
     {
         // Delivers filtered results, but only acts while a search term is set. With no term, the
         // list from getMyCoe() fills the adapter instead.
+        viewModel.getTempMyCoeList().removeObservers(this);
         viewModel.getTempMyCoeList().observe(this, data -> {
             if (search != null && !search.isEmpty()) {
                 Log.d("TEST","Employee Coe: "+ data.size());
@@ -234,6 +235,7 @@ public class MyCoeList extends BaseFragment {
     }
 
     private void subscribeToData() {
+        viewModel.getScreenState().removeObservers(this);
         viewModel.getScreenState().observe(this, screenState -> {
             progressLoading.setVisibility(screenState.isContentLoading() ? View.VISIBLE : View.GONE);
             tvNoData.setVisibility(screenState.isNoData() ? View.VISIBLE : View.GONE);
@@ -241,6 +243,7 @@ public class MyCoeList extends BaseFragment {
             swipeRefresh.setRefreshing(false);
         });
 
+        viewModel.getMyCoe().removeObservers(this);
         viewModel.getMyCoe().observe(this, data -> {
             Log.d("TEST","My Coe: "+ data.size());
 
@@ -265,6 +268,7 @@ public class MyCoeList extends BaseFragment {
             }
         });
 
+        viewModel.getMessageFromRepo().removeObservers(this);
         viewModel.getMessageFromRepo().observe(this, message -> {
            switch (message.getMessage()) {
                case DELETE_FAILED:

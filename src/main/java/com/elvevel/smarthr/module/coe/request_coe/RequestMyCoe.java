@@ -133,6 +133,7 @@ public class RequestMyCoe extends BaseFragment {
      */
     private void setupViewModelMessages() {
         // Messages from Repository
+        viewModel.getMessageFromRepo().removeObservers(this);
         viewModel.getMessageFromRepo().observe(this, repositoryMessage -> {
             // Only create results matter here; other repository messages are ignored.
             switch (repositoryMessage.getMessage()) {
@@ -170,6 +171,7 @@ public class RequestMyCoe extends BaseFragment {
      */
     private void setupPurposeData() {
         etPurpose = (EditText) getView().findViewById(R.id.etPurpose);
+        viewModel.getPurposeData().removeObservers(this);
         viewModel.getPurposeData().observe(this, new Observer<List<CoePurpose>>() {
             @Override
             public void onChanged(List<CoePurpose> coePurposes) {
@@ -213,6 +215,7 @@ public class RequestMyCoe extends BaseFragment {
      */
     private void setupDocTemplateData() {
         etDocTemplate = (EditText) getView().findViewById(R.id.etDocTemplate);
+        viewModel.getTemplateData().removeObservers(this);
         viewModel.getTemplateData().observe(this, new Observer<List<CoeTemplate>>() {
             @Override
             public void onChanged(List<CoeTemplate> coeTemplates) {

@@ -104,10 +104,12 @@ public class ViewCoe extends BaseFragment {
     }
 
     private void subscribeToData() {
+        viewModel.getScreenState().removeObservers(this);
         viewModel.getScreenState().observe(this, screenState -> {
            progressLoading.setVisibility(screenState.isContentLoading() ? View.VISIBLE : View.GONE);
         });
 
+        viewModel.getMessageFromRepo().removeObservers(this);
         viewModel.getMessageFromRepo().observe(this, repositoryMessage -> {
             switch (repositoryMessage.getMessage()) {
                 case APPROVE_FAILED:

@@ -127,6 +127,7 @@ public class TeamAttendanceList extends BaseFragment {
 
     public void subscribe() {
         // While no employee is entered, attendance results do not change what is shown.
+        viewModel.getSelectedEmployeeAttendance().removeObservers(this);
         viewModel.getSelectedEmployeeAttendance().observe(this, data -> {
             if (this.etEmployee.getText() != null && !this.etEmployee.getText().toString().isEmpty()) {
                 // A null or empty result hides the list and shows the no-data text.
@@ -143,6 +144,7 @@ public class TeamAttendanceList extends BaseFragment {
 
         });
 
+        viewModel.getRepoMessages().removeObservers(this);
         viewModel.getRepoMessages().observe(this,  msg -> {
             // The START cases disable the swipe and the employee field, and only the FINISH and
             // error cases enable them again, so every start must be followed by one of those.
@@ -191,6 +193,7 @@ public class TeamAttendanceList extends BaseFragment {
             }
         });
 
+        viewModel.getSelectedSubordinateAttendanceRecords().removeObservers(this);
         viewModel.getSelectedSubordinateAttendanceRecords().observe(this, data -> {
             if (this.etEmployee.getText() != null && !this.etEmployee.getText().toString().isEmpty()) {
                 // An empty result submits nothing, so the adapter keeps its current list.
@@ -202,6 +205,7 @@ public class TeamAttendanceList extends BaseFragment {
             }
         });
 
+        viewModel.getSubordinateNamesData().removeObservers(this);
         viewModel.getSubordinateNamesData().observe(this, data -> {
             if (data != null) {
                 // Each names update replaces both the dropdown adapter and its click listener.

@@ -161,6 +161,7 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
     }
 
     private void subscribeToRepo(){
+        viewModel.getRepoMessages().removeObservers(this);
         viewModel.getRepoMessages().observe(this, repositoryMessage -> {
             switch (repositoryMessage.getMessage()){
                 // Search is unavailable while loading, and the query is cleared so the new list is
@@ -190,6 +191,7 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
     }
 
     private void subscribe(){
+        viewModel.getFilteredSubordinatesList().removeObservers(this);
         viewModel.getFilteredSubordinatesList().observe(this, list -> {
             if(list != null){
                 tvNodata.setVisibility(View.GONE);
@@ -209,6 +211,7 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
             }
         });
 
+        viewModel.getOriginalSubordinatesList().removeObservers(this);
         viewModel.getOriginalSubordinatesList().observe(this, list -> {
             if(list != null && list.size() > 0){
                 tvNodata.setVisibility(View.GONE);

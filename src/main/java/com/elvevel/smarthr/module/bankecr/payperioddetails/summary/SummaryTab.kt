@@ -46,6 +46,7 @@ class SummaryTab : KotlinBaseFragment() {
         initViews()
         // The observer ignores the emitted value and re-reads bankEcrDetails from the view model.
         // It is tied to this fragment's lifecycle and re-renders on every change.
+        mViewModel?.mDataBankEcrDetails?.removeObservers(this)
         mViewModel?.mDataBankEcrDetails?.observe(this, object: Observer<BankEcrDetailsBody?> {
             override fun onChanged(t: BankEcrDetailsBody?) {
                 initViews()
