@@ -68,11 +68,11 @@ public class NotifDb extends BaseDb {
     }
 
     /**
-     * With isUnseen false the table is cleared first, so the list becomes the full stored set and
+     * With isLoadMore false the table is cleared first, so the list becomes the full stored set and
      * an empty list leaves the table empty. With true, rows not in the list are kept.
      */
-    public void insert(ArrayList<Notif> list, boolean isUnseen) {
-        if (!isUnseen) {
+    public void insert(ArrayList<Notif> list, boolean isLoadMore) {
+        if (!isLoadMore) {
             //delete all first
             SQLiteDatabase database = this.getWritableDatabase();
             database.delete(TABLE_NAME, null, null);

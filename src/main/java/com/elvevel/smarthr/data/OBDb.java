@@ -68,11 +68,11 @@ public class OBDb extends BaseDb {
     }
 
     /**
-     * With isUnseen false the table is cleared first, so the list replaces all stored rows; with
+     * With isLoadMore false the table is cleared first, so the list replaces all stored rows; with
      * true it merges into them. The id column is not written, so new rows hold null there.
      */
-    public void insert(ArrayList<OBItem> list, boolean isUnseen) {
-        if (!isUnseen) {
+    public void insert(ArrayList<OBItem> list, boolean isLoadMore) {
+        if (!isLoadMore) {
             //delete all first
             SQLiteDatabase database = this.getWritableDatabase();
             database.delete(TABLE_NAME, null, null);

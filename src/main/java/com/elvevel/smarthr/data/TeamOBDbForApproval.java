@@ -84,8 +84,8 @@ public class TeamOBDbForApproval extends BaseDb {
      * For each item, a new row is inserted when its control number is not stored yet. Otherwise
      * every column set below overwrites the stored row. An empty list writes no rows.
      */
-    public void insert(ArrayList<TeamOBItem> itemList, boolean clearData) {
-        if (!clearData) {
+    public void insert(ArrayList<TeamOBItem> itemList, boolean isLoadMore) {
+        if (!isLoadMore) {
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 

@@ -83,8 +83,8 @@ public class TeamOTDb extends BaseDb {
      * For each item, a new row is inserted when no stored row has its control number. Otherwise
      * all columns put below replace the values in the matching row. An empty list writes nothing.
      */
-    public void insert(ArrayList<TeamOTItem> itemList, boolean clearData) {
-        if (!clearData) {
+    public void insert(ArrayList<TeamOTItem> itemList, boolean isLoadMore) {
+        if (!isLoadMore) {
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 

@@ -90,8 +90,8 @@ public class TeamOTDbForApproval extends BaseDb {
      * columns of the stored row are overwritten with the item's values. An empty list writes no
      * rows.
      */
-    public void insert(ArrayList<TeamOTItem> itemList, boolean clearData) {
-        if (!clearData) {
+    public void insert(ArrayList<TeamOTItem> itemList, boolean isLoadMore) {
+        if (!isLoadMore) {
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 

@@ -75,8 +75,8 @@ public class TeamUTDb extends BaseDb {
      * For each item, a row is inserted when its control number is not yet stored. Otherwise the
      * stored row's columns are overwritten with the item's values. An empty list writes nothing.
      */
-    public void insert(ArrayList<TeamUTItem> itemList, boolean clearData) {
-        if (!clearData) {
+    public void insert(ArrayList<TeamUTItem> itemList, boolean isLoadMore) {
+        if (!isLoadMore) {
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 

@@ -66,13 +66,13 @@ public class TeamUTDbForApproval extends BaseDb {
             = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     /**
-     * Upserts each item by control number. With boolCurrentDbOnly false, the table is emptied
+     * Upserts each item by control number. With isLoadMore false, the table is emptied
      * first, so it ends up holding exactly the given items. With true, existing rows missing from
      * the list stay. An empty list with false leaves the table empty.
      */
-    public void insert(ArrayList<TeamUTItem> items, boolean boolCurrentDbOnly) {
+    public void insert(ArrayList<TeamUTItem> items, boolean isLoadMore) {
         // all rows get deleted
-        if(!boolCurrentDbOnly){
+        if(!isLoadMore){
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 

@@ -66,13 +66,13 @@ public class UTDb extends BaseDb {
             = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     /**
-     * Upserts each item by control number. If boolCurrentDbOnly is false, all rows are deleted
+     * Upserts each item by control number. If isLoadMore is false, all rows are deleted
      * first, so the table mirrors the given list. If true, rows absent from the list are kept. An
      * empty list with false empties the table.
      */
-    public void insert(ArrayList<UTItem> items, boolean boolCurrentDbOnly) {
+    public void insert(ArrayList<UTItem> items, boolean isLoadMore) {
         // all rows get deleted
-        if(!boolCurrentDbOnly){
+        if(!isLoadMore){
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 

@@ -66,13 +66,13 @@ public class UTDbForApproval extends BaseDb {
             = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     /**
-     * Upserts each item by control number. With boolCurrentDbOnly false, the table is cleared
+     * Upserts each item by control number. With isLoadMore false, the table is cleared
      * first and ends up holding exactly the given items. With true, rows not in the list remain.
      * An empty list with false leaves the table empty.
      */
-    public void insert(ArrayList<UTItem> items, boolean boolCurrentDbOnly) {
+    public void insert(ArrayList<UTItem> items, boolean isLoadMore) {
         // all rows get deleted
-        if(!boolCurrentDbOnly){
+        if(!isLoadMore){
             getWritableDatabase().delete(TABLE_NAME, null, null);
         }
 
