@@ -145,8 +145,8 @@ public class AnnouncementList extends BaseFragment {
     /**
      * The argument tells whether the list has items: true hides the no-data label, false shows it.
      */
-    public void showHideNoData(boolean isShow) {
-        tvNoData.setVisibility(isShow ? View.GONE : View.VISIBLE);
+    public void showHideNoData(boolean hasData) {
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
 

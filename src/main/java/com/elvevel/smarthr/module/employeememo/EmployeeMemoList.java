@@ -378,9 +378,9 @@ public class EmployeeMemoList extends ListBaseFragment2 {
     }
 
     @Override
-    public void showHideNoData(boolean show) {
+    public void showHideNoData(boolean hasData) {
         // The argument means "there is data": true hides the no-data label.
-        tvNoData.setVisibility(show ? View.GONE : View.VISIBLE);
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     private EmployeeMemoListAdapter.OnListFragmentInteractionListener mListener = new EmployeeMemoListAdapter.OnListFragmentInteractionListener() {

@@ -134,9 +134,9 @@ public abstract class ListBaseFragment2 extends BaseFragment {
 
     protected abstract void loadMore();
 
-    public void showHideNoData(boolean empty) {
+    public void showHideNoData(boolean hasData) {
         // tvNoData is only set in onViewCreated, so calling this earlier fails.
-        tvNoData.setVisibility(empty ? View.GONE : View.VISIBLE);
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     private LinearLayoutManager mLayoutManager;

@@ -128,9 +128,9 @@ public abstract class ListBaseFragment extends BaseFragment {
         });
     }
 
-    public void showHideNoData(boolean show){
+    public void showHideNoData(boolean hasData){
         // Passing true hides tvNoData, and passing false shows it.
-        tvNoData.setVisibility( (show == true) ? View.GONE : View.VISIBLE );
+        tvNoData.setVisibility( (hasData == true) ? View.GONE : View.VISIBLE );
     }
 
     protected abstract void onAddButtonClicked(View view);

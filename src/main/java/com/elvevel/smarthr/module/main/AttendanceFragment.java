@@ -201,8 +201,8 @@ public class AttendanceFragment extends BaseFragment {
     /**
      * show == true hides tvNoData. The argument means "has data", not "show the message".
      */
-    public void showHideNoData(boolean show) {
-        tvNoData.setVisibility(show ? View.GONE : View.VISIBLE);
+    public void showHideNoData(boolean hasData) {
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     // Receiver - Called when a broadcast is successfully received

@@ -154,8 +154,8 @@ public abstract class ListBaseFragment3 extends BaseFragment {
         });
     }
 
-    public void showHideNoData(boolean isVisible) {
-        int visibility = isVisible ? View.GONE : View.VISIBLE;
+    public void showHideNoData(boolean hasData) {
+        int visibility = hasData ? View.GONE : View.VISIBLE;
         tvNoData.setVisibility(visibility);
     }
 

@@ -210,8 +210,8 @@ public class NotifFragment extends BaseFragment {
         });
     }
 
-    public void showHideNoData(boolean is_data_available) {
-        tvNoData.setVisibility(is_data_available ? View.GONE : View.VISIBLE);
+    public void showHideNoData(boolean hasData) {
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     /**

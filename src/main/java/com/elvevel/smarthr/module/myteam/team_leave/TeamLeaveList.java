@@ -253,9 +253,9 @@ public class TeamLeaveList extends ListBaseFragment2 {
     // Initialize views
 
     @Override
-    public void showHideNoData(boolean isShow) {
-        // isShow true means there are rows, so the no-data text is hidden.
-        tvNoData.setVisibility(isShow ? View.GONE : View.VISIBLE);
+    public void showHideNoData(boolean hasData) {
+        // hasData true means there are rows, so the no-data text is hidden.
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -255,8 +255,8 @@ public class TeamOBList extends ListBaseFragment2 {
     }
 
     @Override
-    public void showHideNoData(boolean show) {
-        tvNoData.setVisibility(show ? View.GONE : View.VISIBLE);
+    public void showHideNoData(boolean hasData) {
+        tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     @Override

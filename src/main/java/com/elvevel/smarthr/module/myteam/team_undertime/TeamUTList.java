@@ -255,9 +255,9 @@ public class TeamUTList extends ListBaseFragment2 {
     }
 
     @Override
-    public void showHideNoData(boolean show) {
+    public void showHideNoData(boolean hasData) {
         // The flag means the list has rows: true hides the empty-state text, false shows it.
-        tvNoData.setVisibility((show)? View.GONE : View.VISIBLE);
+        tvNoData.setVisibility((hasData)? View.GONE : View.VISIBLE);
     }
 
     @Override
