@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import static hrserver.HrServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,13 +73,18 @@ public class LeaveTest extends RequestsTestBase {
     }
 
     @Test
-    public void fileLeave() {
+    public void fileLeave() throws Exception {
         MainActivity main = employee();
         openList(main, R.id.llLeave);
         pump(() -> rows(main).contains("LV-0001"));
         current(main).getView().findViewById(R.id.btnAdd).performClick();
         pump(() -> current(main) instanceof RequestLeave && current(main).getView() != null);
         View form = current(main).getView();
+        // the leave types arrive after the form opens
+        Field names = RequestLeave.class.getDeclaredField("leaveTypeNames");
+        names.setAccessible(true);
+        List<?> typeNames = (List<?>) names.get(current(main));
+        pump(() -> !typeNames.isEmpty());
 
         form.findViewById(R.id.ibButton1).performClick();
         assertEquals("Reason is required.", toast());
