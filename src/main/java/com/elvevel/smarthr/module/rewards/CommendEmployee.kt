@@ -238,10 +238,7 @@ class CommendEmployee: KotlinBaseFragment() {
             }
 
         // setup observables and listeners
-        mViewModel.mAwardTypes?.removeObservers(this)
-        mViewModel.mCommendRequestBody?.removeObservers(this)
-        mViewModel.mEmployee?.removeObservers(this)
-        mViewModel.mAwardTypes?.observe(this, Observer { item ->
+        mViewModel.mAwardTypes?.observe(viewLifecycleOwner, Observer { item ->
             if (item != null) {
                 // first, load items to dialog
                 mSelectDialog.setItems(item)
@@ -254,7 +251,7 @@ class CommendEmployee: KotlinBaseFragment() {
                 }
             }
         })
-        mViewModel.mCommendRequestBody?.observe(this, Observer { dat ->
+        mViewModel.mCommendRequestBody?.observe(viewLifecycleOwner, Observer { dat ->
             if (dat != null) {
                 // update the current selected employee
                 val selEmployee = mViewModel.getEmployeeById(dat.recommendedemployeenumber)
@@ -269,7 +266,7 @@ class CommendEmployee: KotlinBaseFragment() {
                 etMeritJustification.setText(dat.justification ?: "")
             }
         })
-        mViewModel.mEmployee?.observe(this, Observer { item ->
+        mViewModel.mEmployee?.observe(viewLifecycleOwner, Observer { item ->
             if (item != null) {
                 // The adapter is cleared first so each emission replaces the list instead of
                 // appending to it.

@@ -73,8 +73,7 @@ class MyPoints : KotlinBaseFragment(), PointsHistoryTabInterface {
     private fun subscribeToViewModel()
     {
         // Negative point values are shown as 0, and a null result zeroes all three counters.
-        mViewModel.mRewardPoints?.removeObservers(this)
-        mViewModel.mRewardPoints?.observe(this, Observer<RewardPointsBody> {
+        mViewModel.mRewardPoints?.observe(viewLifecycleOwner, Observer<RewardPointsBody> {
             if (it != null)
             {
                 view!!.findViewById<TextView>(R.id.tvMyPointsCurrentPts).text = if (it.currentEarnedPoints < 0) "0" else "${it.currentEarnedPoints}"

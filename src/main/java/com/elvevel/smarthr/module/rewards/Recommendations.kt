@@ -78,8 +78,7 @@ class Recommendations : KotlinBaseFragment() {
     }
 
     private fun subscribeToViewModel() {
-        mViewModel.mCommendRecords?.removeObservers(this)
-        mViewModel.mCommendRecords?.observe(this, Observer {
+        mViewModel.mCommendRecords?.observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 mAdapter.setItems(it)
                 recvCommendList.visibility = View.VISIBLE

@@ -148,8 +148,7 @@ class EmpCompensationDetails : KotlinBaseFragment(), OnEndReachedListener {
             searchRecords.setQuery("", false)
         }
 
-        mViewModel?.mDataBankEcrDetails?.removeObservers(this)
-        mViewModel?.mDataBankEcrDetails?.observe(this, object : Observer<BankEcrDetailsBody?> {
+        mViewModel?.mDataBankEcrDetails?.observe(viewLifecycleOwner, object : Observer<BankEcrDetailsBody?> {
             override fun onChanged(body: BankEcrDetailsBody?) {
                 if (body != null) {
                     // The approve button is shown only with approval access and when statusid is
@@ -179,8 +178,7 @@ class EmpCompensationDetails : KotlinBaseFragment(), OnEndReachedListener {
             }
         })
 
-        mViewModel?.mDataPayPeriodListBody?.removeObservers(this)
-        mViewModel?.mDataPayPeriodListBody?.observe(this, object: Observer<ArrayList<PayPeriodDetailsBody>?> {
+        mViewModel?.mDataPayPeriodListBody?.observe(viewLifecycleOwner, object: Observer<ArrayList<PayPeriodDetailsBody>?> {
             override fun onChanged(list: ArrayList<PayPeriodDetailsBody>?) {
                 // An empty list clears the adapter and shows tvNoData. A null list changes
                 // nothing, and the spinner keeps running.

@@ -137,8 +137,7 @@ public class EmpCompensationListModule extends BaseFragment implements EmpCompen
             }
         });
 
-        mViewModel.getMDataBankEcrList().removeObservers(this);
-        mViewModel.getMDataBankEcrList().observe(this, new Observer<ArrayList<BankEcrListBody>>() {
+        mViewModel.getMDataBankEcrList().observe(getViewLifecycleOwner(), new Observer<ArrayList<BankEcrListBody>>() {
             @Override
             public void onChanged(ArrayList<BankEcrListBody> bankEcrListBodies) {
                 // A null value changes nothing, so the spinner keeps running. Only a non-null

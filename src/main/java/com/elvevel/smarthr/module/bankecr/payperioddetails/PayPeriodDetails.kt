@@ -68,8 +68,7 @@ class PayPeriodDetails : KotlinBaseFragment() {
 
         // This overwrites the control number taken from the arguments with the fetched pay
         // period's value. A null result blanks the field.
-        mViewModel?.mDataBankEcrDetails?.removeObservers(this)
-        mViewModel?.mDataBankEcrDetails?.observe(this, Observer {
+        mViewModel?.mDataBankEcrDetails?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 view!!.findViewById<TextView>(R.id.tvControlNo).text = it.payPeriod.controlnumber
             } else {

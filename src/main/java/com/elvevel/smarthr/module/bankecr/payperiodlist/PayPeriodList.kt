@@ -85,8 +85,7 @@ class PayPeriodList: KotlinBaseFragment(), EmpCompensationListItemListener {
             // The false argument clears the text without submitting it.
             view!!.findViewById<SearchView>(R.id.searchRecords).setQuery("", false)
         }
-        mViewModel?.mDataBankEcrList?.removeObservers(this)
-        mViewModel?.mDataBankEcrList?.observe(this, Observer { it ->
+        mViewModel?.mDataBankEcrList?.observe(viewLifecycleOwner, Observer { it ->
             if (it!= null && it.size > 0) {
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) {
                     view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false

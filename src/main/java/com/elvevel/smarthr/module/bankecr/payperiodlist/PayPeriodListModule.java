@@ -129,8 +129,7 @@ public class PayPeriodListModule extends BaseFragment implements EmpCompensation
 
         // A null value leaves both the list and the spinner unchanged. An empty list clears the
         // adapter and stops the spinner.
-        mViewModel.getMDataBankEcrList().removeObservers(this);
-        mViewModel.getMDataBankEcrList().observe(this, new Observer<ArrayList<BankEcrListBody>>() {
+        mViewModel.getMDataBankEcrList().observe(getViewLifecycleOwner(), new Observer<ArrayList<BankEcrListBody>>() {
             @Override
             public void onChanged(@Nullable ArrayList<BankEcrListBody> bankEcrListBodies) {
                 if(bankEcrListBodies != null && bankEcrListBodies.size() > 0) {

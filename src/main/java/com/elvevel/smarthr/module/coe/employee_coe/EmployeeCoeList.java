@@ -138,8 +138,7 @@ public class EmployeeCoeList extends BaseFragment {
     private void setupSearch() {
 
         //This code block is for search
-        viewModel.getTempEmpCoeList().removeObservers(this);
-        viewModel.getTempEmpCoeList().observe(this, list -> {
+        viewModel.getTempEmpCoeList().observe(getViewLifecycleOwner(), list -> {
             // Search results are only applied while a term is set; with no term the full list from
             // getEmployeeCoe is what the adapter shows.
             if(search != null && !search.isEmpty()) {
@@ -233,15 +232,13 @@ public class EmployeeCoeList extends BaseFragment {
 
     private void subscribeToData() {
         // Any screen state update stops the pull-to-refresh spinner.
-        viewModel.getScreenState().removeObservers(this);
-        viewModel.getScreenState().observe(this, screenState -> {
+        viewModel.getScreenState().observe(getViewLifecycleOwner(), screenState -> {
             progressLoading.setVisibility(screenState.isContentLoading() ? View.VISIBLE : View.GONE);
             tvNoData.setVisibility(screenState.isNoData() ? View.VISIBLE : View.GONE);
             swipeRefresh.setRefreshing(false);
         });
 
-        viewModel.getEmployeeCoe().removeObservers(this);
-        viewModel.getEmployeeCoe().observe(this, list -> {
+        viewModel.getEmployeeCoe().observe(getViewLifecycleOwner(), list -> {
             Log.d("TEST", "Employee Coe: " + list.size());
 
             Collections.sort(list, (o1, o2) -> {
@@ -259,8 +256,7 @@ public class EmployeeCoeList extends BaseFragment {
             }
         });
 
-        viewModel.getMessageFromRepo().removeObservers(this);
-        viewModel.getMessageFromRepo().observe(this, message -> {
+        viewModel.getMessageFromRepo().observe(getViewLifecycleOwner(), message -> {
             // Message types not listed here are ignored; a successful approval is only logged,
             // with no toast.
             switch (message.getMessage()) {

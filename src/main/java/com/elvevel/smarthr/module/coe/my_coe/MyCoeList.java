@@ -144,8 +144,7 @@ public class MyCoeList extends BaseFragment {
     {
         // Delivers filtered results, but only acts while a search term is set. With no term, the
         // list from getMyCoe() fills the adapter instead.
-        viewModel.getTempMyCoeList().removeObservers(this);
-        viewModel.getTempMyCoeList().observe(this, data -> {
+        viewModel.getTempMyCoeList().observe(getViewLifecycleOwner(), data -> {
             if (search != null && !search.isEmpty()) {
                 Log.d("TEST","Employee Coe: "+ data.size());
 
@@ -235,16 +234,14 @@ public class MyCoeList extends BaseFragment {
     }
 
     private void subscribeToData() {
-        viewModel.getScreenState().removeObservers(this);
-        viewModel.getScreenState().observe(this, screenState -> {
+        viewModel.getScreenState().observe(getViewLifecycleOwner(), screenState -> {
             progressLoading.setVisibility(screenState.isContentLoading() ? View.VISIBLE : View.GONE);
             tvNoData.setVisibility(screenState.isNoData() ? View.VISIBLE : View.GONE);
             // Any screen state update ends the pull-to-refresh spinner.
             swipeRefresh.setRefreshing(false);
         });
 
-        viewModel.getMyCoe().removeObservers(this);
-        viewModel.getMyCoe().observe(this, data -> {
+        viewModel.getMyCoe().observe(getViewLifecycleOwner(), data -> {
             Log.d("TEST","My Coe: "+ data.size());
 
             Collections.sort(data, (o1, o2) -> {
@@ -268,8 +265,7 @@ public class MyCoeList extends BaseFragment {
             }
         });
 
-        viewModel.getMessageFromRepo().removeObservers(this);
-        viewModel.getMessageFromRepo().observe(this, message -> {
+        viewModel.getMessageFromRepo().observe(getViewLifecycleOwner(), message -> {
            switch (message.getMessage()) {
                case DELETE_FAILED:
                    showErrorMessage(message);

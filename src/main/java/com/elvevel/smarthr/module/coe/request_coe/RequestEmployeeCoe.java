@@ -95,8 +95,7 @@ public class RequestEmployeeCoe extends BaseFragment {
     private void setupViewModelMessages() {
         // CREATE_SUCCESS closes this screen. CREATE_FAILED restores the form hidden at submit
         // time. Other messages are ignored.
-        viewModel.getMessageFromRepo().removeObservers(this);
-        viewModel.getMessageFromRepo().observe(this, jsComMessage -> {
+        viewModel.getMessageFromRepo().observe(getViewLifecycleOwner(), jsComMessage -> {
             switch (jsComMessage.getMessage()) {
                 case CREATE_SUCCESS:
                     getFragmentManager().popBackStack();
@@ -145,8 +144,7 @@ public class RequestEmployeeCoe extends BaseFragment {
         etPurpose = getView().findViewById(R.id.etPurpose);
         // The click listener is attached only after purpose data arrives, so taps before then do
         // nothing. Each new emission replaces the listener with one bound to the newer list.
-        viewModel.getPurposeData().removeObservers(this);
-        viewModel.getPurposeData().observe(this, coePurposes ->
+        viewModel.getPurposeData().observe(getViewLifecycleOwner(), coePurposes ->
                 etPurpose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -188,8 +186,7 @@ public class RequestEmployeeCoe extends BaseFragment {
     private void setupDocTemplateData() {
         etDocTemplate = getView().findViewById(R.id.etDocTemplate);
         // Like purposes, the picker only works once template data has arrived.
-        viewModel.getTemplateData().removeObservers(this);
-        viewModel.getTemplateData().observe(this, coeTemplates -> {
+        viewModel.getTemplateData().observe(getViewLifecycleOwner(), coeTemplates -> {
             etDocTemplate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -235,8 +232,7 @@ public class RequestEmployeeCoe extends BaseFragment {
     private void setupCompanyData(){
         etCompany = getView().findViewById(R.id.etCompany);
         // Like purposes, the picker only works once company data has arrived.
-        viewModel.getCompanyData().removeObservers(this);
-        viewModel.getCompanyData().observe(this, companyList ->{
+        viewModel.getCompanyData().observe(getViewLifecycleOwner(), companyList ->{
             etCompany.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){

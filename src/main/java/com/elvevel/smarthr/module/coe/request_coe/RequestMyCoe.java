@@ -133,8 +133,7 @@ public class RequestMyCoe extends BaseFragment {
      */
     private void setupViewModelMessages() {
         // Messages from Repository
-        viewModel.getMessageFromRepo().removeObservers(this);
-        viewModel.getMessageFromRepo().observe(this, repositoryMessage -> {
+        viewModel.getMessageFromRepo().observe(getViewLifecycleOwner(), repositoryMessage -> {
             // Only create results matter here; other repository messages are ignored.
             switch (repositoryMessage.getMessage()) {
                 case CREATE_FAILED:
@@ -171,8 +170,7 @@ public class RequestMyCoe extends BaseFragment {
      */
     private void setupPurposeData() {
         etPurpose = (EditText) getView().findViewById(R.id.etPurpose);
-        viewModel.getPurposeData().removeObservers(this);
-        viewModel.getPurposeData().observe(this, new Observer<List<CoePurpose>>() {
+        viewModel.getPurposeData().observe(getViewLifecycleOwner(), new Observer<List<CoePurpose>>() {
             @Override
             public void onChanged(List<CoePurpose> coePurposes) {
                 // The listener is replaced on each new list so the dialog always shows the latest
@@ -215,8 +213,7 @@ public class RequestMyCoe extends BaseFragment {
      */
     private void setupDocTemplateData() {
         etDocTemplate = (EditText) getView().findViewById(R.id.etDocTemplate);
-        viewModel.getTemplateData().removeObservers(this);
-        viewModel.getTemplateData().observe(this, new Observer<List<CoeTemplate>>() {
+        viewModel.getTemplateData().observe(getViewLifecycleOwner(), new Observer<List<CoeTemplate>>() {
             @Override
             public void onChanged(List<CoeTemplate> coeTemplates) {
 

@@ -104,13 +104,11 @@ public class ViewCoe extends BaseFragment {
     }
 
     private void subscribeToData() {
-        viewModel.getScreenState().removeObservers(this);
-        viewModel.getScreenState().observe(this, screenState -> {
+        viewModel.getScreenState().observe(getViewLifecycleOwner(), screenState -> {
            progressLoading.setVisibility(screenState.isContentLoading() ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.getMessageFromRepo().removeObservers(this);
-        viewModel.getMessageFromRepo().observe(this, repositoryMessage -> {
+        viewModel.getMessageFromRepo().observe(getViewLifecycleOwner(), repositoryMessage -> {
             switch (repositoryMessage.getMessage()) {
                 case APPROVE_FAILED:
                 case FETCH_FAILED: {

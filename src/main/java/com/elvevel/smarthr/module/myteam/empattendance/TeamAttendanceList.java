@@ -127,8 +127,7 @@ public class TeamAttendanceList extends BaseFragment {
 
     public void subscribe() {
         // While no employee is entered, attendance results do not change what is shown.
-        viewModel.getSelectedEmployeeAttendance().removeObservers(this);
-        viewModel.getSelectedEmployeeAttendance().observe(this, data -> {
+        viewModel.getSelectedEmployeeAttendance().observe(getViewLifecycleOwner(), data -> {
             if (this.etEmployee.getText() != null && !this.etEmployee.getText().toString().isEmpty()) {
                 // A null or empty result hides the list and shows the no-data text.
                 if (data != null && data.size() > 0) {
@@ -144,8 +143,7 @@ public class TeamAttendanceList extends BaseFragment {
 
         });
 
-        viewModel.getRepoMessages().removeObservers(this);
-        viewModel.getRepoMessages().observe(this,  msg -> {
+        viewModel.getRepoMessages().observe(getViewLifecycleOwner(),  msg -> {
             // The START cases disable the swipe and the employee field, and only the FINISH and
             // error cases enable them again, so every start must be followed by one of those.
             switch (msg.getMessage()) {
@@ -193,8 +191,7 @@ public class TeamAttendanceList extends BaseFragment {
             }
         });
 
-        viewModel.getSelectedSubordinateAttendanceRecords().removeObservers(this);
-        viewModel.getSelectedSubordinateAttendanceRecords().observe(this, data -> {
+        viewModel.getSelectedSubordinateAttendanceRecords().observe(getViewLifecycleOwner(), data -> {
             if (this.etEmployee.getText() != null && !this.etEmployee.getText().toString().isEmpty()) {
                 // An empty result submits nothing, so the adapter keeps its current list.
                 if (data != null && data.size() > 0) {
@@ -205,8 +202,7 @@ public class TeamAttendanceList extends BaseFragment {
             }
         });
 
-        viewModel.getSubordinateNamesData().removeObservers(this);
-        viewModel.getSubordinateNamesData().observe(this, data -> {
+        viewModel.getSubordinateNamesData().observe(getViewLifecycleOwner(), data -> {
             if (data != null) {
                 // Each names update replaces both the dropdown adapter and its click listener.
                 ArrayAdapter<String> itemsAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, data);

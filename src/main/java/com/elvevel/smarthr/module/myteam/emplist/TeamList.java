@@ -161,8 +161,7 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
     }
 
     private void subscribeToRepo(){
-        viewModel.getRepoMessages().removeObservers(this);
-        viewModel.getRepoMessages().observe(this, repositoryMessage -> {
+        viewModel.getRepoMessages().observe(getViewLifecycleOwner(), repositoryMessage -> {
             switch (repositoryMessage.getMessage()){
                 // Search is unavailable while loading, and the query is cleared so the new list is
                 // not shown under an old search term.
@@ -191,8 +190,7 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
     }
 
     private void subscribe(){
-        viewModel.getFilteredSubordinatesList().removeObservers(this);
-        viewModel.getFilteredSubordinatesList().observe(this, list -> {
+        viewModel.getFilteredSubordinatesList().observe(getViewLifecycleOwner(), list -> {
             if(list != null){
                 tvNodata.setVisibility(View.GONE);
                 this.list.setVisibility(View.VISIBLE);
@@ -211,8 +209,7 @@ public class TeamList extends BaseFragment implements TeamListAdapter.TeamListAd
             }
         });
 
-        viewModel.getOriginalSubordinatesList().removeObservers(this);
-        viewModel.getOriginalSubordinatesList().observe(this, list -> {
+        viewModel.getOriginalSubordinatesList().observe(getViewLifecycleOwner(), list -> {
             if(list != null && list.size() > 0){
                 tvNodata.setVisibility(View.GONE);
                 this.list.setVisibility(View.VISIBLE);

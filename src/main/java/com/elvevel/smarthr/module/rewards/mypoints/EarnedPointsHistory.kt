@@ -68,10 +68,9 @@ class EarnedPointsHistory : Fragment() {
             swipeRefresh.isRefreshing = false
         }
 
-        // The fragment is the lifecycle owner. Null and empty lists both hide the list and show
-        // the no-data text.
-        mListener.getViewModel()?.mEarnedPoints?.removeObservers(this)
-        mListener.getViewModel()?.mEarnedPoints?.observe(this, Observer { it ->
+        // The fragment's view is the lifecycle owner. Null and empty lists both hide the list and
+        // show the no-data text.
+        mListener.getViewModel()?.mEarnedPoints?.observe(viewLifecycleOwner, Observer { it ->
 
             if (it != null) {
                 mEarnedPointsAdapter.setItems(it)

@@ -73,8 +73,7 @@ class RedeemedPointsHistory : Fragment() {
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         }
 
-        mListener.getViewModel()?.mRedeemedPoints?.removeObservers(this)
-        mListener.getViewModel()?.mRedeemedPoints?.observe(this, Observer {
+        mListener.getViewModel()?.mRedeemedPoints?.observe(viewLifecycleOwner, Observer {
             // A null or empty list shows the no-data text in place of the list.
             if (it != null) {
                 mRedeemedPointsAdapter.setItems(it)

@@ -56,10 +56,9 @@ class DetailsTab : KotlinBaseFragment() {
             mViewModel?.getEmpCompensationDetailsFromApi()
         }
 
-        // Bound to this fragment's lifecycle. A non-empty list is shown; an empty one clears the
+        // Bound to this fragment's view lifecycle. A non-empty list is shown; an empty one clears the
         // rows. A null value leaves both the rows and the spinner as they are.
-        mViewModel?.mDataPayPeriodListBody?.removeObservers(this)
-        mViewModel?.mDataPayPeriodListBody?.observe(this, Observer { payPeriodDetailsResponse ->
+        mViewModel?.mDataPayPeriodListBody?.observe(viewLifecycleOwner, Observer { payPeriodDetailsResponse ->
             if (payPeriodDetailsResponse != null && payPeriodDetailsResponse.size > 0) {
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) {
                     view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false

@@ -45,9 +45,8 @@ class SummaryTab : KotlinBaseFragment() {
         // This renders once before observing, so the fields show current data or N/A right away.
         initViews()
         // The observer ignores the emitted value and re-reads bankEcrDetails from the view model.
-        // It is tied to this fragment's lifecycle and re-renders on every change.
-        mViewModel?.mDataBankEcrDetails?.removeObservers(this)
-        mViewModel?.mDataBankEcrDetails?.observe(this, object: Observer<BankEcrDetailsBody?> {
+        // It is tied to this fragment's view lifecycle and re-renders on every change.
+        mViewModel?.mDataBankEcrDetails?.observe(viewLifecycleOwner, object: Observer<BankEcrDetailsBody?> {
             override fun onChanged(t: BankEcrDetailsBody?) {
                 initViews()
             }
