@@ -61,7 +61,7 @@ class EmpCompensationRepository: EmpCompensationDataSource {
                 // mBankEcr keeps the fetched order, newest pay date first, as the default order
                 // and the base for every search.
                 val resultRaw: ArrayList<BankEcrListBody> =
-                    response?.body()?.result as ArrayList<BankEcrListBody>
+                    response?.body()?.result ?: ArrayList<BankEcrListBody>()
                 val result = resultRaw.sortedByDescending {
                     it.paydate
                 }
@@ -95,7 +95,7 @@ class EmpCompensationRepository: EmpCompensationDataSource {
             true -> temp = temp?.sortedBy { it.paydate }
             false -> temp = temp?.sortedByDescending { it.paydate }
         }
-        return ArrayList(temp!!)
+        return ArrayList(temp.orEmpty())
     }
 
     override fun sortBankEcrListByCompany(ascending: Boolean): ArrayList<BankEcrListBody> {
@@ -104,7 +104,7 @@ class EmpCompensationRepository: EmpCompensationDataSource {
             true -> temp = temp?.sortedBy { it.companyname }
             false -> temp = temp?.sortedByDescending { it.companyname }
         }
-        return ArrayList(temp!!)
+        return ArrayList(temp.orEmpty())
     }
 
     override fun sortBankEcrListByStatus(ascending: Boolean): ArrayList<BankEcrListBody> {
@@ -113,7 +113,7 @@ class EmpCompensationRepository: EmpCompensationDataSource {
             true -> temp = temp?.sortedBy { it.statusid }
             false -> temp = temp?.sortedByDescending { it.statusid }
         }
-        return ArrayList(temp!!)
+        return ArrayList(temp.orEmpty())
     }
 
     override fun sortBankEcrListByDefault() {
