@@ -48,7 +48,7 @@ public class Memo2 implements Parcelable {
   @SerializedName("IsRead")
   private boolean isRead;
   @SerializedName("ControlNumber")
-  private boolean controlNumber;
+  private String controlNumber;
   @SerializedName("SendEmail")
   private boolean sendEmail;
   @SerializedName("IsEditable")
@@ -72,7 +72,7 @@ public class Memo2 implements Parcelable {
     textExplanation = in.readString();
     employeeNumber = in.readString();
     isRead = in.readByte() != 0;
-    controlNumber = in.readByte() != 0;
+    controlNumber = in.readString();
     sendEmail = in.readByte() != 0;
     isEditable = in.readByte() != 0;
     isDeleted = in.readInt();
@@ -198,11 +198,11 @@ public class Memo2 implements Parcelable {
     isRead = read;
   }
 
-  public boolean isControlNumber() {
+  public String getControlNumber() {
     return controlNumber;
   }
 
-  public void setControlNumber(boolean controlNumber) {
+  public void setControlNumber(String controlNumber) {
     this.controlNumber = controlNumber;
   }
 
@@ -252,7 +252,7 @@ public class Memo2 implements Parcelable {
     dest.writeString(textExplanation);
     dest.writeString(employeeNumber);
     dest.writeByte((byte) (isRead ? 1 : 0));
-    dest.writeByte((byte) (controlNumber ? 1 : 0));
+    dest.writeString(controlNumber);
     dest.writeByte((byte) (sendEmail ? 1 : 0));
     dest.writeByte((byte) (isEditable ? 1 : 0));
     dest.writeInt(isDeleted);
