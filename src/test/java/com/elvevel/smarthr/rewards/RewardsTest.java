@@ -25,6 +25,7 @@ import com.elvevel.smarthr.module.rewards.MyPoints;
 import com.elvevel.smarthr.module.rewards.Recommendations;
 import com.elvevel.smarthr.module.rewards.RewardsCatalog;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,12 +118,7 @@ public class RewardsTest extends ServerTestBase {
     @Test
     public void commendRefusesAnIncompleteFormThenSavesADraftAndSubmitsIt() {
         signInWithEmployees();
-        // as the request menu opens it
-        CommendEmployee commend = new CommendEmployee();
-        Bundle args = new Bundle();
-        args.putInt("KEY_ADD_REQUEST", 0);
-        commend.setArguments(args);
-        show(commend);
+        showNewCommend();
 
         activity.findViewById(R.id.button1).performClick();
         assertEquals("Please choose an award.", ShadowToast.getTextOfLatestToast());
@@ -163,6 +159,17 @@ public class RewardsTest extends ServerTestBase {
     }
 
     @Test
+    public void commendWithRecognitionAccessOnlyOffersRecognitionAwards() {
+        server.find("users", "username", "msantos").getAsJsonArray("access")
+                .remove(new JsonPrimitive("RECOMMENDATION_AWARD"));
+        signInWithEmployees();
+        showNewCommend();
+
+        chooseAward("Perfect Attendance");
+        assertEquals("20", text(R.id.etMeritPoints));
+    }
+
+    @Test
     public void recommendationsListOpensARecordToCancelAndStartsNewOnes() {
         signInWithEmployees();
         show(Recommendations.Companion.newInstance());
@@ -200,6 +207,15 @@ public class RewardsTest extends ServerTestBase {
     private void signInWithEmployees() {
         activity = signIn("msantos", "Smart@456");
         pump(() -> EmployeesDb.getInstance(activity).getAllData().size() == 4);
+    }
+
+    /** Opens an empty commend form as the request menu does. */
+    private void showNewCommend() {
+        CommendEmployee commend = new CommendEmployee();
+        Bundle args = new Bundle();
+        args.putInt("KEY_ADD_REQUEST", 0);
+        commend.setArguments(args);
+        show(commend);
     }
 
     private void open(Fragment fragment) {

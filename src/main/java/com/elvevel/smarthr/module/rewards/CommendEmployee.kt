@@ -479,6 +479,6 @@ class CommendEmployee: KotlinBaseFragment() {
         val ERROR_NO_EMPLOYEE = "ERROR_NO_EMPLOYEE"
         val ERROR_NO_JUSTIFICATION = "ERROR_NO_JUSTIFICATION"
 
-        fun newInstance() = MyPoints()
+        fun newInstance() = CommendEmployee()
     }
 }

@@ -44,10 +44,12 @@ class CommendEmployeeViewModel : ViewModel() {
             "Recommendation"
         } else if(recommendationAccess) {
             "Recommendation"
+        } else if(recognitionAccess) {
+            "Recognition"
         } else ""
 
         // With recommendation access, alone or with recognition, the filter is "Recommendation";
-        // with recognition only or neither it is empty.
+        // with recognition only it is "Recognition", and with neither it is empty.
         CommendEmpRepository.getInstance().setAwardTypes(awardTypeFilter)
 
         mEmployee = CommendEmpRepository.getInstance().subscribeEmployeeList()
@@ -145,8 +147,8 @@ class CommendEmployeeViewModel : ViewModel() {
     fun submitRequest(): Call<BaseApi> = CommendEmpRepository.getInstance().createRequest()
 
     /**
-     * Same checks as initiateRequest but stores nothing, and the requestor must match a known
-     * employee id rather than just be non-null.
+     * Same checks as initiateRequest but stores nothing, and the requestor must be the user, who
+     * is left out of the employee list, or match a known employee id rather than just be non-null.
      */
     fun checkIfRequestValid(
         meritName: String?,
@@ -160,7 +162,8 @@ class CommendEmployeeViewModel : ViewModel() {
 
         when {
             awardTypeInfo == null -> return Pair(false, CommendEmployee.ERROR_NO_AWARD)
-            requestorEmployeeInfo == null -> return Pair(false, CommendEmployee.ERROR_NO_REQUESTOR)
+            requestorEmployeeInfo == null
+                && !requestorEmpId.equals(CommendEmpRepository.getInstance().employeeId, true) -> return Pair(false, CommendEmployee.ERROR_NO_REQUESTOR)
             employeeInfo == null -> return Pair(false, CommendEmployee.ERROR_NO_EMPLOYEE)
             justification == null -> return Pair(false, CommendEmployee.ERROR_NO_JUSTIFICATION)
             else -> return Pair(true, "")
