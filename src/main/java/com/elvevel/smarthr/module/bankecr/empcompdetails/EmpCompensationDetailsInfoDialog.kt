@@ -103,12 +103,14 @@ class EmpCompensationDetailsInfoDialog : DialogFragment() {
                 // decimals, e.g. "1,234.5" → 1234.5 → "1,234.50". A non-numeric string throws
                 // NumberFormatException.
                 val formatter =  DecimalFormat("#,###,###,##0.00");
-                view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = it.totalgross?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
-                view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = it.totalreceivable?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
-                view!!.findViewById<TextView>(R.id.tvTotalContribution).text = it.totalcontribution?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
-                view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = it.totalwithholdingtax?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
-                view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = it.totaldeduction?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
-                view!!.findViewById<TextView>(R.id.tvNetPay).text = it.totalnet?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                // A missing figure shows the sample_pay placeholder.
+                fun amount(value: String?) = value?.replace(",","")?.toDouble()?.let { v -> formatter.format(v) } ?: getString(R.string.sample_pay)
+                view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = amount(it.totalgross)
+                view!!.findViewById<TextView>(R.id.tvNonTaxableIncome).text = amount(it.totalreceivable)
+                view!!.findViewById<TextView>(R.id.tvTotalContribution).text = amount(it.totalcontribution)
+                view!!.findViewById<TextView>(R.id.tvWithholdingTax).text = amount(it.totalwithholdingtax)
+                view!!.findViewById<TextView>(R.id.tvPayablesAndLoans).text = amount(it.totaldeduction)
+                view!!.findViewById<TextView>(R.id.tvNetPay).text = amount(it.totalnet)
             } ?: run {
 
                 view!!.findViewById<TextView>(R.id.tvTotalGrossIncome).text = getString(R.string.sample_pay)
